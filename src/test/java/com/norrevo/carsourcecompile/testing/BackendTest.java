@@ -28,6 +28,7 @@ public abstract class BackendTest {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         Urls.BASE_URL = server.url();
+        System.setProperty("carsource.base_url", server.url());
     }
 
     @After
