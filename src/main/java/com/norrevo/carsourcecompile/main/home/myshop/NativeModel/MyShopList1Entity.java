@@ -1,0 +1,44 @@
+package com.norrevo.carsourcecompile.main.home.myshop.NativeModel;
+
+/**
+ * A row of the on-sale list.
+ */
+public class MyShopList1Entity {
+
+    private String title;
+    private String net_price;
+    private String img_path;
+    private Object bindModel;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNet_price() {
+        return net_price;
+    }
+
+    public void setNet_price(String net_price) {
+        this.net_price = net_price;
+    }
+
+    public String getImg_path() {
+        return img_path;
+    }
+
+    public void setImg_path(String img_path) {
+        this.img_path = img_path;
+    }
+
+    public Object getBindModel() {
+        return bindModel;
+    }
+
+    public void setBindModel(Object bindModel) {
+        this.bindModel = bindModel;
+    }
+}
