@@ -57,6 +57,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         UserApi.register(this);
         HomeApi.register(this);
+        FileApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -136,7 +137,13 @@ public class BackendServer {
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] body = readAll(exchange.getRequestBody());
+            if (path.equals(FileApi.UPLOAD)) {
+                // The upload's body is the file: its bytes, one char each.
+                params.put("file", new String(body, StandardCharsets.ISO_8859_1));
+            } else {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            }
             JsonObject answer = new JsonObject();
             synchronized (this) {
                 try {

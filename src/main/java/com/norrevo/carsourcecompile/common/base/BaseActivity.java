@@ -1,5 +1,9 @@
 package com.norrevo.carsourcecompile.common.base;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +16,9 @@ import android.widget.Toast;
 
 import com.norrevo.carsourcecompile.common.view.FontTextView;
 import com.norrevo.carsourcecompile.common.view.TitleView;
+import com.norrevo.carsourcecompile.common.view.photos.camera.CustomCameraActivity;
+import com.norrevo_common_component_activity.CCA_SystemImgPorter;
+import com.norrevo_common_component_activity.CustomAlbum;
 
 /**
  * The base of the app's screens: a head (a TitleView unless headView() says otherwise) above the
@@ -130,6 +137,32 @@ public abstract class BaseActivity extends FragmentActivity {
                 Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Asks 拍照 / 相册 / 取消: 拍照 takes a photo to outPhotoPath, 相册 picks up to maxCount images;
+     * the callback gets them.
+     */
+    public void openDialogForPhoto(Activity activity, String outPhotoPath, CustomAlbum.CustomAlbumCallBack callBack,
+                                   int maxCount) {
+        choosePhoto(activity, outPhotoPath, callBack, maxCount);
+    }
+
+    static void choosePhoto(final Activity activity, final String outPhotoPath,
+                            final CustomAlbum.CustomAlbumCallBack callBack, final int maxCount) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"拍照", "相册", "取消"},
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            Intent camera = new Intent(activity, CustomCameraActivity.class);
+                            camera.putExtra("outputpath", outPhotoPath);
+                            CCA_SystemImgPorter.port(activity, camera, outPhotoPath, callBack, 1);
+                        } else if (which == 1) {
+                            CCA_SystemImgPorter.openAlbumMore(activity, callBack, maxCount);
+                        }
+                    }
+                }).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norrevo.carsourcecompile.common.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.norrevo.carsourcecompile.common.view.FontTextView;
+import com.norrevo_common_component_activity.CustomAlbum;
 
 /**
  * The base of the app's pages: postView gives a layout id or a View; then findView, setEvent and
@@ -50,6 +52,12 @@ public abstract class BaseFragment extends Fragment {
 
     public FontTextView findFontTextView(int id) {
         return (FontTextView) mRootView.findViewById(id);
+    }
+
+    /** As BaseActivity.openDialogForPhoto. */
+    public void openDialogForPhoto(Activity activity, String outPhotoPath, CustomAlbum.CustomAlbumCallBack callBack,
+                                   int maxCount) {
+        BaseActivity.choosePhoto(activity, outPhotoPath, callBack, maxCount);
     }
 
     public void showToast(final String msg) {
