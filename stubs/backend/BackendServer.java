@@ -57,6 +57,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         UserApi.register(this);
         HomeApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
