@@ -58,6 +58,7 @@ public class BackendServer {
         UserApi.register(this);
         HomeApi.register(this);
         FileApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
