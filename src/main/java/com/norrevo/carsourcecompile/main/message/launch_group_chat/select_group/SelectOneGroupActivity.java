@@ -13,7 +13,7 @@ import com.norrevo.carsourcecompile.common.net.CarSourceCompileListener;
 import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.common.view.NetWorkProgressDialog;
 import com.norrevo.carsourcecompile.main.message.chat_room.ChatActivity;
-import com.norrevo.carsourcecompile.main.message.chat_room.SaveChatUserInfo;
+import com.hyphenate.easeui.cyhz.SaveChatUserInfo;
 import com.norrevo.carsourcecompile.main.message.chat_room.modle.ChatUserInfoEntity;
 import com.norrevo.carsourcecompile.main.message.chat_room.modle.ChatUserInfoEntityList;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.adapter.SelectOneGroupAdapter;
