@@ -60,6 +60,7 @@ public class BackendServer {
         FileApi.register(this);
         ChatApi.register(this);
         FriendApi.register(this);
+        ChatCarApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
