@@ -8,6 +8,7 @@ public class MyShopList2Entity {
     private String title;
     private String net_price;
     private String img_path;
+    private String publish_time;
     private Object bindModel;
 
     public String getTitle() {
@@ -32,6 +33,14 @@ public class MyShopList2Entity {
 
     public void setImg_path(String img_path) {
         this.img_path = img_path;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
     }
 
     public Object getBindModel() {

@@ -11,6 +11,7 @@ public class MyShopUnsell_Car_net_detil_Entity {
     private String title;
     private String net_price;
     private String img_path;
+    private String publish_time;
 
     public String getCar_id() {
         return car_id;
@@ -34,5 +35,9 @@ public class MyShopUnsell_Car_net_detil_Entity {
 
     public String getImg_path() {
         return img_path;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
     }
 }

@@ -17,6 +17,7 @@ public class translateModel_sell {
             item.setTitle(car.getTitle());
             item.setNet_price(car.getNet_price());
             item.setImg_path(car.getImg_path());
+            item.setPublish_time(car.getPublish_time());
             item.setBindModel(car);
             list.add(item);
         }
