@@ -61,6 +61,7 @@ public class BackendServer {
         ChatApi.register(this);
         FriendApi.register(this);
         ChatCarApi.register(this);
+        CarApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
