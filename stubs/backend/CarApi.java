@@ -1,6 +1,8 @@
 /*
- * Backend replacement (see BackendServer): the car sources (car_res 1 个人, 2 朋友, 3 车商).
- * Prices in 万, mileage in 万公里.
+ * Backend replacement (see BackendServer): the cars. Data: cars [{car_id, user_id (the seller),
+ * car_res (1 个人, 3 车商), is_offline, title, price (万), year, mileage (万公里), publish_time,
+ * price_down, description, image [{img_url}], the detail keys of /transmit/v1/car_detail}],
+ * collects [{user_id, car_id}]. 朋友车源 are the cars of the user's friends.
  */
 package backend;
 
@@ -29,7 +31,10 @@ class CarApi {
                 JsonObject car = e.getAsJsonObject();
                 double price = car.get("price").getAsDouble();
                 int year = car.get("year").getAsInt();
-                if (car.get("car_res").getAsString().equals(carRes)
+                boolean ofSource = carRes.equals("2")
+                        ? FriendApi.friend(server, user.get("user_id").getAsString(), car.get("user_id").getAsString()) != null
+                        : car.get("car_res").getAsString().equals(carRes);
+                if (ofSource && isOnSale(car)
                         && price >= number(params, "min_price", 0) && price <= number(params, "max_price", 1e9)
                         && year >= number(params, "min_year", 0) && year <= number(params, "max_year", 1e9)
                         && (!sort.equals("110") || car.get("price_down").getAsInt() == 1)) {
@@ -49,7 +54,7 @@ class CarApi {
             int page = (int) number(params, "page_no", 1);
             JsonArray data = new JsonArray();
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(cars.size(), page * PAGE_SIZE); i++) {
-                data.add(cars.get(i));
+                data.add(row(cars.get(i)));
             }
             return data;
         });
@@ -57,19 +62,39 @@ class CarApi {
         // 分享车源: what the share sheet shows, with the edited text and price
         server.api("/car/v1/share", (params, user) -> {
             String carId = BackendServer.require(params, "car_id");
-            for (JsonElement e : server.array("cars")) {
-                JsonObject car = e.getAsJsonObject();
-                if (car.get("car_id").getAsString().equals(carId)) {
-                    JsonObject data = new JsonObject();
-                    data.addProperty("title", car.get("title").getAsString() + " " + params.get("price") + "万");
-                    data.addProperty("desc", params.get("description"));
-                    data.addProperty("img_url", car.get("img_path").getAsString());
-                    data.addProperty("url", "{base}/car.html?car_id=" + carId);
-                    return data;
-                }
-            }
-            throw new BackendServer.ApiError("车源不存在");
+            JsonObject car = car(server, carId);
+            JsonObject data = new JsonObject();
+            data.addProperty("title", car.get("title").getAsString() + " " + params.get("price") + "万");
+            data.addProperty("desc", params.get("description"));
+            data.addProperty("img_url", row(car).get("img_path").getAsString());
+            data.addProperty("url", "{base}/car.html?car_id=" + carId);
+            return data;
         });
+    }
+
+    static JsonObject car(BackendServer server, String carId) {
+        for (JsonElement e : server.array("cars")) {
+            if (e.getAsJsonObject().get("car_id").getAsString().equals(carId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.ApiError("车辆不存在");
+    }
+
+    static boolean isOnSale(JsonObject car) {
+        return car.get("is_offline").getAsString().equals("0");
+    }
+
+    /** A car as the lists show it: its first image as img_path, the price as net_price. */
+    static JsonObject row(JsonObject car) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[] {"car_id", "title", "price", "year", "mileage", "publish_time", "description"}) {
+            row.add(key, car.get(key));
+        }
+        row.addProperty("net_price", String.format("%.2f", car.get("price").getAsDouble()));
+        JsonArray images = car.getAsJsonArray("image");
+        row.addProperty("img_path", images.size() == 0 ? "" : images.get(0).getAsJsonObject().get("img_url").getAsString());
+        return row;
     }
 
     /** The number in params[key], or the default when it is missing or empty. */

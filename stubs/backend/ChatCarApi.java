@@ -1,8 +1,6 @@
 /*
- * Backend replacement (see BackendServer): the cars the chat shares. Data: chat_cars [{car_id,
- * user_id (the seller), the detail keys of /transmit/v1/car_detail, image [{img_url}]}],
- * chat_car_collects [{user_id, car_id}], chat_car_friends [[user_id, user_id]], price_trends
- * [{model_id, geo_code, new_price (万), trend (% over three months)}].
+ * Backend replacement (see BackendServer): the cars the chat shares (the cars of CarApi). Data:
+ * price_trends [{model_id, geo_code, new_price (万), trend (% over three months)}].
  */
 package backend;
 
@@ -13,15 +11,13 @@ import com.google.gson.JsonObject;
 class ChatCarApi {
 
     static void register(final BackendServer server) {
-        server.seed("chatcars");
-
         // My cars on sale.
         server.api("/car/v1/my_cars", (params, user) -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : server.array("chat_cars")) {
+            for (JsonElement e : server.array("cars")) {
                 JsonObject car = e.getAsJsonObject();
-                if (car.get("user_id").equals(user.get("user_id")) && isOnSale(car)) {
-                    rows.add(row(car));
+                if (car.get("user_id").equals(user.get("user_id")) && CarApi.isOnSale(car)) {
+                    rows.add(CarApi.row(car));
                 }
             }
             return rows;
@@ -29,10 +25,10 @@ class ChatCarApi {
 
         server.api("/car/v1/collect_list", (params, user) -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : server.array("chat_car_collects")) {
+            for (JsonElement e : server.array("collects")) {
                 JsonObject collect = e.getAsJsonObject();
                 if (collect.get("user_id").equals(user.get("user_id"))) {
-                    rows.add(row(car(server, collect.get("car_id").getAsString())));
+                    rows.add(CarApi.row(CarApi.car(server, collect.get("car_id").getAsString())));
                 }
             }
             return rows;
@@ -40,18 +36,12 @@ class ChatCarApi {
 
         // My friends' cars on sale.
         server.api("/car/v1/friend_cars", (params, user) -> {
-            JsonArray friends = new JsonArray();
-            for (JsonElement e : server.array("chat_car_friends")) {
-                JsonArray pair = e.getAsJsonArray();
-                if (pair.contains(user.get("user_id"))) {
-                    friends.add(pair.get(pair.get(0).equals(user.get("user_id")) ? 1 : 0));
-                }
-            }
             JsonArray rows = new JsonArray();
-            for (JsonElement e : server.array("chat_cars")) {
+            for (JsonElement e : server.array("cars")) {
                 JsonObject car = e.getAsJsonObject();
-                if (friends.contains(car.get("user_id")) && isOnSale(car)) {
-                    rows.add(row(car));
+                if (FriendApi.friend(server, user.get("user_id").getAsString(), car.get("user_id").getAsString()) != null
+                        && CarApi.isOnSale(car)) {
+                    rows.add(CarApi.row(car));
                 }
             }
             return rows;
@@ -59,8 +49,10 @@ class ChatCarApi {
 
         // A shared car's detail; transmit_id is the car_id of the share.
         server.api("/transmit/v1/car_detail", (params, user) -> {
-            JsonObject detail = car(server, BackendServer.require(params, "transmit_id")).deepCopy();
+            JsonObject detail = CarApi.car(server, BackendServer.require(params, "transmit_id")).deepCopy();
             detail.addProperty("mobile", server.user(detail.remove("user_id").getAsString()).get("mobile").getAsString());
+            detail.addProperty("net_price", String.format("%.2f", detail.get("price").getAsDouble()));
+            detail.addProperty("mileage", detail.get("mileage").getAsString() + "万公里");
             return detail;
         });
 
@@ -80,29 +72,5 @@ class ChatCarApi {
             }
             throw new BackendServer.ApiError("暂无该车型的价格信息");
         });
-    }
-
-    private static JsonObject car(BackendServer server, String carId) {
-        for (JsonElement e : server.array("chat_cars")) {
-            if (e.getAsJsonObject().get("car_id").getAsString().equals(carId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.ApiError("车辆不存在");
-    }
-
-    private static boolean isOnSale(JsonObject car) {
-        return car.get("is_offline").getAsString().equals("0");
-    }
-
-    /** A car as the pickers list it. */
-    private static JsonObject row(JsonObject car) {
-        JsonObject row = new JsonObject();
-        row.add("car_id", car.get("car_id"));
-        row.add("title", car.get("title"));
-        row.add("net_price", car.get("net_price"));
-        JsonArray images = car.getAsJsonArray("image");
-        row.addProperty("img_path", images.size() == 0 ? "" : images.get(0).getAsJsonObject().get("img_url").getAsString());
-        return row;
     }
 }

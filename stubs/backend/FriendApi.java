@@ -138,7 +138,7 @@ class FriendApi {
     }
 
     /** user_id's row for friend_id, or null. */
-    private static JsonObject friend(BackendServer server, String userId, String friendId) {
+    static JsonObject friend(BackendServer server, String userId, String friendId) {
         for (JsonElement e : server.array("friends")) {
             JsonObject row = e.getAsJsonObject();
             if (row.get("user_id").getAsString().equals(userId) && row.get("friend_id").getAsString().equals(friendId)) {
