@@ -59,6 +59,7 @@ public class BackendServer {
         HomeApi.register(this);
         FileApi.register(this);
         ChatApi.register(this);
+        MessageApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

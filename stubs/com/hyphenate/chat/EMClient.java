@@ -1,10 +1,13 @@
 /*
  * Stand-in for the Hyphenate chat SDK (com.hyphenate.chat): the client. It talks over HTTP to
  * the chat server side of the backend replacement (backend.ChatApi, /chatserver/v1/...) at the
- * setting carsource.base_url, read on each call. Chat user names are the app's user_ids; the
- * sign-in is kept in memory.
+ * setting carsource.base_url, read on each call. Chat user names are the app's user_ids; after
+ * init the sign-in is kept in its own preferences file and restored, as the SDK's auto-login.
  */
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
@@ -28,9 +31,23 @@ public class EMClient {
     private final EMChatManager mChatManager = new EMChatManager();
     private volatile String mCurrentUser;
     private volatile String mToken;
+    private SharedPreferences mPrefs;
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** Restores the sign-in kept by the last login. */
+    public void init(Context context) {
+        mPrefs = context.getSharedPreferences("hyphenate_client", Context.MODE_PRIVATE);
+        mToken = mPrefs.getString("token", null);
+        mCurrentUser = mPrefs.getString("user", null);
+    }
+
+    private void keep() {
+        if (mPrefs != null) {
+            mPrefs.edit().putString("token", mToken).putString("user", mCurrentUser).commit();
+        }
     }
 
     /**
@@ -45,6 +62,7 @@ public class EMClient {
                     mToken = null;
                     mToken = ((JSONObject) call("login", "username", username, "password", password)).getString("token");
                     mCurrentUser = username;
+                    keep();
                     mGroupManager.getJoinedGroupsFromServer();
                     mChatManager.loadAllConversations();
                     callback.onSuccess();
@@ -66,6 +84,7 @@ public class EMClient {
     public void logout(boolean unbindToken) {
         mCurrentUser = null;
         mToken = null;
+        keep();
         mGroupManager.clear();
         mChatManager.clear();
     }
