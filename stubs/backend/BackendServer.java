@@ -62,6 +62,7 @@ public class BackendServer {
         FriendApi.register(this);
         ChatCarApi.register(this);
         CarApi.register(this);
+        MessageApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */
