@@ -63,6 +63,7 @@ public class BackendServer {
         ChatCarApi.register(this);
         CarApi.register(this);
         MessageApi.register(this);
+        ShopApi.register(this);
     }
 
     /** Starts a server on the port (0: a free one). */

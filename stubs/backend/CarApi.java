@@ -2,7 +2,7 @@
  * Backend replacement (see BackendServer): the cars. Data: cars [{car_id, user_id (the seller),
  * car_res (1 个人, 3 车商), is_offline, title, price (万), year, mileage (万公里), publish_time,
  * price_down, description, image [{img_url}], the detail keys of /transmit/v1/car_detail}],
- * collects [{user_id, car_id}]. 朋友车源 are the cars of the user's friends.
+ * collects [{user_id, car_id}], car_shares. 朋友车源 are the cars of the user's friends.
  */
 package backend;
 
@@ -59,10 +59,17 @@ class CarApi {
             return data;
         });
 
-        // 分享车源: what the share sheet shows, with the edited text and price
+        // 分享车源: kept in car_shares; answers what the share sheet shows, with the edited text and price
         server.api("/car/v1/share", (params, user) -> {
             String carId = BackendServer.require(params, "car_id");
             JsonObject car = car(server, carId);
+            JsonObject share = new JsonObject();
+            share.add("user_id", user.get("user_id"));
+            for (String key : new String[] {"car_id", "car_type", "share_to", "description", "price"}) {
+                share.addProperty(key, params.get(key));
+            }
+            share.addProperty("time", System.currentTimeMillis());
+            server.array("car_shares").add(share);
             JsonObject data = new JsonObject();
             data.addProperty("title", car.get("title").getAsString() + " " + params.get("price") + "万");
             data.addProperty("desc", params.get("description"));
