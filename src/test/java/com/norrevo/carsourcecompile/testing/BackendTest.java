@@ -50,7 +50,7 @@ public abstract class BackendTest {
                 .putString("auth_code", user.get("auth_code").getAsString())
                 .putString("mobile", user.get("mobile").getAsString())
                 .putString("user_name", user.get("user_name").getAsString())
-                .putString("head_image", user.get("head_image").getAsString())
+                .putString("head_image", user.get("head_image").getAsString().replace("{base}", server.url()))
                 .putString("shop_name", user.get("shop_name").getAsString())
                 .commit();
         return user;

@@ -3,6 +3,7 @@ package com.norrevo.carsourcecompile.main.home.myshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,9 +121,14 @@ public class MyShopActivityTest extends BackendTest {
         open("10001");
         waitFor(() -> ReflectionHelpers.getField(shop, "mShareUrl") != null);
         shop.findViewById(R.id.fen_xiang).performClick();
-        Intent share = shadowOf(shop).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(shop).getNextStartedActivity()) != null);
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("张三二手车", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("诚信经营，车况透明\n" + server.url() + "/shop.html?user_id=10001", share.getStringExtra(Intent.EXTRA_TEXT));
+        // the shop's image, fetched into a file that the sheet gets
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(BitmapFactory.decodeFile(new File(CarSourceApplication.APPLICATION_PATH, image.getLastPathSegment()).getPath()).getWidth() > 0);
 
         File logo = new File(CarSourceApplication.APPLICATION_PATH, "shop_logo.png");
         logo.delete();
@@ -130,8 +136,9 @@ public class MyShopActivityTest extends BackendTest {
         waitFor(() -> ReflectionHelpers.getField(shop, "mShareUrl") != null);
         shop.findViewById(R.id.title_right_image).performClick();
         share = shadowOf(shop).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        // the app logo, written to a file for the sheet (a device's media store takes it from there)
+        // the app logo, written to a file for the sheet
         assertEquals(48, BitmapFactory.decodeFile(logo.getPath()).getWidth());
+        assertEquals("shop_logo.png", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertEquals("王五名车", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("只做精品豪车\n" + server.url() + "/shop.html?user_id=10003", share.getStringExtra(Intent.EXTRA_TEXT));
     }
