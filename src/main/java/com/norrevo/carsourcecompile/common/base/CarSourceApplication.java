@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.hyphenate.chat.EMClient;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,8 @@ public class CarSourceApplication extends Application {
         folder = new File(folder, "carsource");
         folder.mkdirs();
         APPLICATION_PATH = folder.getAbsolutePath();
+        // The chat client's kept sign-in, also for screens a push opens first.
+        EMClient.getInstance().init(this);
     }
 
     public static CarSourceApplication getApplication() {

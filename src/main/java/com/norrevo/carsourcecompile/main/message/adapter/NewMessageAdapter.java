@@ -41,8 +41,8 @@ public class NewMessageAdapter extends SingleTypeAdapter implements NoUserInfoCa
 
 
 	/**
-	 * Only this constructor registers with SaveChatUserInfo, so only this form receives
-	 * getUserInfoFromServer calls.
+	 * This constructor registers with SaveChatUserInfo at once; update() registers again, as each
+	 * GroupHeadView takes the callback over.
 	 */
 	public NewMessageAdapter(Activity activity, int layoutResourceId) {
 		super(activity.getLayoutInflater(), layoutResourceId);
@@ -71,6 +71,8 @@ public class NewMessageAdapter extends SingleTypeAdapter implements NoUserInfoCa
 
 		final NewLocalMessageEntity entity = (NewLocalMessageEntity) item;
 
+		// A group row's GroupHeadView takes the callback: take it back so this row refreshes.
+		SaveChatUserInfo.getInstance().setCallBack(this);
 		EaseUserUtils.setUserNick(entity.getName(), textView(1));
 
 
