@@ -1,5 +1,9 @@
 /*
- * Backend replacement (see BackendServer): the user paths.
+ * Backend replacement (see BackendServer): the user paths, points and their orders, and the
+ * check reports. Data: users [{…, integral}], integral_packages [{denomination_type, money,
+ * integral, give_integral}], integral_tips [{color, desc}], orders [{order_no, user_id,
+ * denomination_type, amount, integral, paid}], detects [{vin, user_id, detect_id, …the report's
+ * keys}], detect_shares [{vin, user_id, share_to [ids]}].
  */
 package backend;
 
@@ -7,10 +11,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 class UserApi {
 
     static void register(final BackendServer server) {
         server.seed("users");
+        server.seed("points");
+        server.seed("detects");
 
         // Sign-in by mobile and password: the user's keys the app keeps.
         server.openApi("/user/v1/login", (params, none) -> {
@@ -55,5 +65,98 @@ class UserApi {
             data.addProperty("url", "{base}/integral_rule.html");
             return data;
         });
+
+        server.api("/user/v1/detail", (params, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("user_name", user.get("user_name"));
+            data.addProperty("integral", user.get("integral").getAsString());
+            data.add("head_image", user.get("head_image"));
+            return data;
+        });
+
+        server.api("/user/v1/integral", (params, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("integral", user.get("integral"));
+            return data;
+        });
+
+        server.api("/user/v1/integral_history_url", (params, user) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "{base}/integral_history.html");
+            data.add("content", server.array("integral_tips"));
+            return data;
+        });
+
+        server.api("/user/v1/pay_list", (params, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("integrals", server.array("integral_packages"));
+            return data;
+        });
+
+        // An order for a package, unpaid until the payment service says otherwise.
+        server.api("/user/v1/pay", (params, user) -> {
+            String type = BackendServer.require(params, "denomination_type");
+            for (JsonElement e : server.array("integral_packages")) {
+                JsonObject pack = e.getAsJsonObject();
+                if (pack.get("denomination_type").getAsString().equals(type)) {
+                    JsonArray orders = server.array("orders");
+                    JsonObject order = new JsonObject();
+                    order.addProperty("order_no", "JF" + System.currentTimeMillis() + (orders.size() + 1));
+                    order.add("user_id", user.get("user_id"));
+                    order.addProperty("denomination_type", type);
+                    order.addProperty("amount", pack.get("money").getAsInt());
+                    order.addProperty("integral", pack.get("integral").getAsInt() + pack.get("give_integral").getAsInt());
+                    order.addProperty("paid", false);
+                    orders.add(order);
+                    JsonObject data = new JsonObject();
+                    data.add("amount", order.get("amount"));
+                    data.add("order_no", order.get("order_no"));
+                    return data;
+                }
+            }
+            throw new BackendServer.ApiError("没有该充值面额");
+        });
+
+        // nick_name comes URL-encoded by the app (decoded once more here); head_image is an image
+        // URL or the key of an upload.
+        server.api("/user/v1/modify", (params, user) -> {
+            user.addProperty("user_name", URLDecoder.decode(BackendServer.require(params, "nick_name"), StandardCharsets.UTF_8));
+            String image = params.get("head_image");
+            if (image != null && image.length() > 0) {
+                user.addProperty("head_image", image.contains("/") ? image.replace(server.url(), "{base}") : "{base}/files/" + image);
+            }
+            return new JsonObject();
+        });
+
+        // A new auth_code: the one signed out with no longer works.
+        server.api("/user/v1/logout", (params, user) -> {
+            user.addProperty("auth_code", UUID.randomUUID().toString().substring(0, 8));
+            return new JsonObject();
+        });
+
+        server.api("/detect/v1/get_detect_info", (params, user) -> detect(server, BackendServer.require(params, "vin")));
+
+        server.api("/detect/v1/share", (params, user) -> {
+            JsonObject share = new JsonObject();
+            share.add("vin", detect(server, BackendServer.require(params, "vin")).get("vin"));
+            share.add("user_id", user.get("user_id"));
+            JsonArray to = new JsonArray();
+            for (String id : BackendServer.require(params, "share_to").split(",")) {
+                to.add(id.trim());
+            }
+            share.add("share_to", to);
+            server.array("detect_shares").add(share);
+            return new JsonObject();
+        });
+    }
+
+    /** The check report of the car with this VIN. */
+    static JsonObject detect(BackendServer server, String vin) {
+        for (JsonElement e : server.array("detects")) {
+            if (e.getAsJsonObject().get("vin").getAsString().equals(vin)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.ApiError("没有该车的检测报告");
     }
 }

@@ -95,7 +95,7 @@ public class PayMainActivity extends BaseActivity implements
 			}
 			//显示加载框
 			dialog.show();
-			// The loading dialog shown above is dismissed in onStop, not in the payment callback.
+			// The loading dialog shown above is dismissed in onStop or without WeChat, not in the payment callback.
 			chosePay(paySelect);
 			break;
 		}
@@ -153,13 +153,14 @@ public class PayMainActivity extends BaseActivity implements
 			break;
 		case WEIXIN_SELECT:
 			// WeChat is only requested when the app is installed and supports payment; otherwise
-			// only a toast is shown.
+			// the loading dialog closes and a toast is shown.
 			if (BCPay.isWXAppInstalledAndSupported() && BCPay.isWXPaySupported()) {
 				BCPay.getInstance(this).reqWXPaymentAsync("二手车圈子积分充值",
 						// 支付标题 订单总金额，单位为分 商户自定义订单号 额外参数
 						// 可以不传或者传null BCCallback实现
 						money,orderNo, null, bcCallback);
 			} else {
+				dialog.dismiss();
 				showToast("您尚未安装微信或者安装的微信版本不支持");
 			}
 			break;

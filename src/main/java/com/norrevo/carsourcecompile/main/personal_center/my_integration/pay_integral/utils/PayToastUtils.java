@@ -55,7 +55,7 @@ public class PayToastUtils {
 			ImageView imageView = (ImageView) mToast.getView().findViewById(com.norrevo.library.view.R.id.image);
 			imageView.setBackgroundResource(layoutId);
 			txt_msg.setText(msg);
-			mToast.setDuration(Toast.LENGTH_SHORT);
+			mToast.setDuration(Toast.LENGTH_LONG);
 		}
 		mToast.show();
 	}
