@@ -1,9 +1,8 @@
 /*
- * Backend replacement (see BackendServer): the user paths, points and their orders, and the
- * check reports. Data: users [{…, integral}], integral_packages [{denomination_type, money,
- * integral, give_integral}], integral_tips [{color, desc}], orders [{order_no, user_id,
- * denomination_type, amount, integral, paid}], detects [{vin, user_id, detect_id, …the report's
- * keys}], detect_shares [{vin, user_id, share_to [ids]}].
+ * Backend replacement (see BackendServer): the user paths, points and their orders. Data:
+ * users [{…, integral}], integral_packages [{denomination_type, money, integral, give_integral}],
+ * integral_tips [{color, desc}], orders [{order_no, user_id, denomination_type, amount, integral,
+ * paid}].
  */
 package backend;
 
@@ -20,7 +19,6 @@ class UserApi {
     static void register(final BackendServer server) {
         server.seed("users");
         server.seed("points");
-        server.seed("detects");
 
         // Sign-in by mobile and password: the user's keys the app keeps.
         server.openApi("/user/v1/login", (params, none) -> {
@@ -133,30 +131,5 @@ class UserApi {
             user.addProperty("auth_code", UUID.randomUUID().toString().substring(0, 8));
             return new JsonObject();
         });
-
-        server.api("/detect/v1/get_detect_info", (params, user) -> detect(server, BackendServer.require(params, "vin")));
-
-        server.api("/detect/v1/share", (params, user) -> {
-            JsonObject share = new JsonObject();
-            share.add("vin", detect(server, BackendServer.require(params, "vin")).get("vin"));
-            share.add("user_id", user.get("user_id"));
-            JsonArray to = new JsonArray();
-            for (String id : BackendServer.require(params, "share_to").split(",")) {
-                to.add(id.trim());
-            }
-            share.add("share_to", to);
-            server.array("detect_shares").add(share);
-            return new JsonObject();
-        });
-    }
-
-    /** The check report of the car with this VIN. */
-    static JsonObject detect(BackendServer server, String vin) {
-        for (JsonElement e : server.array("detects")) {
-            if (e.getAsJsonObject().get("vin").getAsString().equals(vin)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new BackendServer.ApiError("没有该车的检测报告");
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.zhihuangtongerqi.R;
-import com.hyphenate.chat.EMClient;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.main.address_list.view.NewContactFragment;
@@ -42,8 +41,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void findView() {
-        // The chat client signs in again with what its last login kept.
-        EMClient.getInstance().init(getApplicationContext());
         SharedPreferences share = CarSourceApplication.getApplication().getShare();
         if (share.getInt("isGuide", 0) != 1) {
             startActivity(new Intent(this, GuideActivity.class));

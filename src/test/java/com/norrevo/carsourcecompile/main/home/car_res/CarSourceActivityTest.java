@@ -118,8 +118,9 @@ public class CarSourceActivityTest extends BackendTest {
         price.setText("9.999");
         assertEquals("9.99", price.getText().toString());
         sharePop.getContentView().findViewById(R.id.share).performClick();
-        waitFor(() -> !sharePop.isShowing());
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         String carId = cars().get(0).getCar_id();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "/car.html?car_id=" + carId));
         synchronized (server) {

@@ -62,9 +62,9 @@ public class CheckReportActivityTest extends BackendTest {
                 R.id.user_name, R.id.detect_level, R.id.comment, R.id.shigupaicha, R.id.fadongjicangjiancha,
                 R.id.jiashicangjiancha, R.id.qidongjiancha, R.id.lushijiancha, R.id.dipanjiancha, R.id.gongnengbujian,
                 R.id.waiguanjiance, R.id.mPhoto_num_tv};
-        String[] texts = {"大众朗逸 2015款 1.6L 自动", "车所在地：北京", "变速箱：手动", "上牌时间：2015-01", "排放标准：国五",
-                "行驶里程：8.2万公里", "车辆排量：1.6L", "车况等级：B级", "刘工", "高级检测师", "无事故，左前门补漆，发动机轻微渗油",
-                "无异常", "1项/18项", "无异常", "无异常", "无异常", "无异常", "1项/20项", "2项/26项", "1/3"};
+        String[] texts = {"大众帕萨特 2012款 1.8TSI", "车所在地：北京", "变速箱：自动", "上牌时间：2012-06", "排放标准：国四",
+                "行驶里程：9.6万公里", "车辆排量：1.8T", "车况等级：B级", "钱师傅", "高级评估师", "车况良好，左前门有补漆",
+                "无异常", "无异常", "1项/14项", "无异常", "无异常", "无异常", "1项/25项", "2项/36项", "1/2"};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(texts[i], text(report, ids[i]));
         }
@@ -80,7 +80,7 @@ public class CheckReportActivityTest extends BackendTest {
             Intent part = click(report, rows[step]);
             assertEquals("ShowCheckReportActivity", screen(part));
             assertEquals(step, part.getIntExtra("step", -1));
-            assertEquals("50001", part.getStringExtra("detect_id"));
+            assertEquals("60001", part.getStringExtra("detect_id"));
         }
         Intent rule = click(report, R.id.pingjiguize);
         assertEquals("Rate_Rule_Activity", screen(rule));
@@ -90,13 +90,13 @@ public class CheckReportActivityTest extends BackendTest {
         assertEquals("tel:010-55501234", call.getDataString());
 
         ViewPager pager = (ViewPager) ((ViewGroup) report.findViewById(R.id.mCar_pic_vp)).getChildAt(0);
-        pager.setCurrentItem(2);
-        assertEquals("3/3", text(report, R.id.mPhoto_num_tv));
-        ((ViewPageAdapter) pager.getAdapter()).getDatas().get(2).performClick();
+        pager.setCurrentItem(1);
+        assertEquals("2/2", text(report, R.id.mPhoto_num_tv));
+        ((ViewPageAdapter) pager.getAdapter()).getDatas().get(1).performClick();
         Intent photos = shadowOf(report).getNextStartedActivity();
-        assertEquals(server.url() + "/files/chat_car_3.png", photos.getStringArrayListExtra("photoList").get(2));
+        assertEquals(server.url() + "/files/car_2.png", photos.getStringArrayListExtra("photoList").get(1));
         BrowsePicActivity browse = Robolectric.buildActivity(BrowsePicActivity.class, photos).setup().get();
-        assertEquals("3/3", ((TextView) browse.findViewById(R.id.pic_num_tv)).getText().toString());
+        assertEquals("2/2", ((TextView) browse.findViewById(R.id.pic_num_tv)).getText().toString());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class CheckReportActivityTest extends BackendTest {
             JsonObject share = server.db().getAsJsonArray("detect_shares").get(0).getAsJsonObject();
             assertEquals("LSVAM4187C2184471", share.get("vin").getAsString());
             assertEquals("10001", share.get("user_id").getAsString());
-            assertEquals("[\"10002\"]", share.get("share_to").toString());
+            assertEquals("10002", share.get("share_to").getAsString());
         }
     }
 }
