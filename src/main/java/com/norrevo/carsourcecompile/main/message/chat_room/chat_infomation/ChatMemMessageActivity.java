@@ -127,12 +127,12 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
         //通过群id获取群成员信息
         mChatId = intent.getStringExtra("chatId");
         // In this mode the rename row, the leave/dismiss button and the all-members entry are
-        // hidden, and chatId is sent as friend_ids.
+        // hidden, and chatId with the current user is sent as friend_ids.
         if(type==1){
             rela_nick.setVisibility(View.GONE);
             del_but.setVisibility(View.GONE);
             mAllMemFra.setVisibility(View.GONE);
-            requestUser_Info(mChatId);
+            requestUser_Info(mChatId + "," + EMClient.getInstance().getCurrentUser());
         }else{
             // Uses the locally cached group. Only the owner gets removal enabled in the grid
             // adapter.

@@ -66,7 +66,7 @@ public class SelectOneGroupAdapter extends SingleTypeAdapter {
             // Members with no EaseUser record are skipped, so imgArr can hold fewer than count
             // entries.
             if (userInfo != null) {
-                imgArr.add(userInfo.getAvatar());
+                imgArr.add(head_pics.get(i));
             }
         }
         ((GroupHeadView)view(0)).showImage(imgArr);
