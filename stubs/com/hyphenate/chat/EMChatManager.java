@@ -11,12 +11,22 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class EMChatManager {
     private final Map<String, EMConversation> mConversations = new LinkedHashMap<String, EMConversation>();
 
+    /** Sends one message after the other, so the server keeps them in the order sent; loads too. */
+    private final ExecutorService mSender = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r);
+        thread.setDaemon(true);
+        return thread;
+    });
+
     /**
-     * Adds the message to its conversation at once and sends it from a worker thread; when the
+     * Adds the message to its conversation at once and sends it from the sender thread; when the
      * server has it, it gets its id and time.
      */
     public void sendMessage(final EMMessage message) {
@@ -29,16 +39,13 @@ public class EMChatManager {
             }
             conversation.addMessage(message);
         }
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    message.update((JSONObject) EMClient.getInstance().call("send", message.toParams()));
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+        mSender.execute(() -> {
+            try {
+                message.update((JSONObject) EMClient.getInstance().call("send", message.toParams()));
+            } catch (HyphenateException e) {
+                e.printStackTrace();
             }
-        }.start();
+        });
     }
 
     /** The conversation with this user or group, or null if it has no messages. */
@@ -50,8 +57,19 @@ public class EMChatManager {
         return new LinkedHashMap<String, EMConversation>(mConversations);
     }
 
-    /** Loads the signed-in user's conversations from the chat server; on failure keeps the old ones. */
+    /**
+     * Loads the signed-in user's conversations from the chat server; on failure keeps the old ones.
+     * It waits for the sends before it and runs on the sender thread, so no message is lost.
+     */
     public void loadAllConversations() {
+        try {
+            mSender.submit(this::load).get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void load() {
         JSONArray array;
         try {
             array = (JSONArray) EMClient.getInstance().call("conversations");
