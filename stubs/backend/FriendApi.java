@@ -48,7 +48,8 @@ class FriendApi {
                 item.add("friend_mobile", other.get("mobile"));
                 item.add("head_image", other.get("head_image"));
                 item.add("shop_name", other.get("shop_name"));
-                item.addProperty("background", "");
+                JsonObject shop = server.db().getAsJsonObject("shops").getAsJsonObject(id);
+                item.addProperty("background", shop == null ? "" : shop.get("shop_image").getAsString());
                 item.add("tag_city", profile.get("city"));
                 item.add("tag_info", profile.get("car_kind"));
                 item.addProperty("relation", friend ? "1" : mutual > 0 ? "2" : "0");
