@@ -14,7 +14,6 @@ import java.util.Map;
 public class BCPay {
     /** The answer to every request. Only test code may change it (by reflection). */
     private static String sResult = BCPayResult.RESULT_FAIL;
-    private static String sErrMsg = "此处不能支付";
 
     private static final BCPay INSTANCE = new BCPay();
 
@@ -42,7 +41,7 @@ public class BCPay {
     }
 
     private static void answer(final BCCallback callback) {
-        final BCPayResult result = new BCPayResult(sResult, sErrMsg);
+        final BCPayResult result = new BCPayResult(sResult);
         new Thread() {
             @Override
             public void run() {

@@ -9,19 +9,13 @@ public class BCPayResult implements BCResult {
     public static final String RESULT_FAIL = "FAIL";
 
     private final String mResult;
-    private final String mErrMsg;
 
-    public BCPayResult(String result, String errMsg) {
+    public BCPayResult(String result) {
         mResult = result;
-        mErrMsg = errMsg;
     }
 
     /** One of the RESULT_* values. */
     public String getResult() {
         return mResult;
-    }
-
-    public String getErrMsg() {
-        return mErrMsg;
     }
 }

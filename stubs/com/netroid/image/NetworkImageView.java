@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class NetworkImageView extends ImageView {
-    private int mDefaultImageId;
-
     public NetworkImageView(Context context) {
         super(context);
     }
@@ -20,11 +18,6 @@ public class NetworkImageView extends ImageView {
     }
 
     public void setDefaultImageResId(int defaultImage) {
-        mDefaultImageId = defaultImage;
         setImageResource(defaultImage);
-    }
-
-    public int getDefaultImageResId() {
-        return mDefaultImageId;
     }
 }

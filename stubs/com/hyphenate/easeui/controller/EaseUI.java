@@ -20,10 +20,6 @@ public class EaseUI {
         mEmojiconInfoProvider = provider;
     }
 
-    public EaseEmojiconInfoProvider getEmojiconInfoProvider() {
-        return mEmojiconInfoProvider;
-    }
-
     /** Tells the emojicons of the app. */
     public interface EaseEmojiconInfoProvider {
         EaseEmojicon getEmojiconInfo(String emojiconIdentityCode);

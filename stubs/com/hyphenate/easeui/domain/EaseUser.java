@@ -12,10 +12,6 @@ public class EaseUser {
         mUsername = username;
     }
 
-    public String getUsername() {
-        return mUsername;
-    }
-
     public String getNick() {
         return mNick;
     }
