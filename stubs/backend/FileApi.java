@@ -1,6 +1,6 @@
 /*
  * Backend replacement (see BackendServer): the file store. The upload's body is the file itself;
- * it is kept under a fresh key and served at {base}/files/<key>.
+ * it is kept under a fresh key and served at {base}/files/<key>, the url the answer gives.
  */
 package backend;
 
@@ -19,6 +19,7 @@ class FileApi {
             server.mFiles.put(key, BackendServer.require(params, "file").getBytes(StandardCharsets.ISO_8859_1));
             JsonObject data = new JsonObject();
             data.addProperty("key", key);
+            data.addProperty("url", "{base}/files/" + key);
             return data;
         });
     }

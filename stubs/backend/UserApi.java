@@ -37,10 +37,11 @@ class UserApi {
             throw new BackendServer.ApiError("手机号或密码错误");
         });
 
-        // Names and head images of users: the asker's remark for a friend, else the user's name.
+        // Names and head images of the users in friend_ids (none for an empty one): the asker's remark for a friend, else the user's name.
         server.api("/user/v1/user_info", (params, user) -> {
             JsonArray map = new JsonArray();
-            for (String id : BackendServer.require(params, "friend_ids").split(",")) {
+            String ids = params.containsKey("friend_ids") ? params.get("friend_ids") : BackendServer.require(params, "friend_ids");
+            for (String id : ids.split(",")) {
                 JsonObject other = server.user(id.trim());
                 if (other != null) {
                     JsonObject friend = FriendApi.friend(server, user.get("user_id").getAsString(), id.trim());

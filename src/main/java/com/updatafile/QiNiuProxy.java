@@ -18,8 +18,8 @@ import java.util.UUID;
 
 /**
  * Uploads one local file to the file store (POST Urls.BASE_URL/file/v1/upload, the file as the
- * body, the signed-in user in the query) on a worker thread; the answer's data.key names the stored
- * file. Callbacks run on the main thread.
+ * body, the signed-in user in the query) on a worker thread; ok(...) gets the answer's data.url, where
+ * the stored file is served. Callbacks run on the main thread.
  */
 public class QiNiuProxy {
 
@@ -43,10 +43,10 @@ public class QiNiuProxy {
                 });
                 for (int attempt = 1; ; attempt++) {
                     try {
-                        final String key = upload(showPolicy, notifyId, name);
+                        final String url = upload(showPolicy, notifyId, name);
                         post(new Runnable() {
                             public void run() {
-                                showPolicy.ok(notifyId, key);
+                                showPolicy.ok(notifyId, url);
                             }
                         });
                         return;
@@ -80,7 +80,7 @@ public class QiNiuProxy {
         mHandler.post(runnable);
     }
 
-    /** One attempt; returns the key or throws. */
+    /** One attempt; returns the stored file's URL or throws. */
     private String upload(final UploadFileShowPolicy showPolicy, final String notifyId, final String name) throws Exception {
         File file = new File(mLocalPath);
         HttpURLConnection connection = (HttpURLConnection) new URL(Urls.getUrl("/file/v1/upload")).openConnection();
@@ -116,7 +116,7 @@ public class QiNiuProxy {
             if (json.optInt("code", 1) != 0) {
                 throw new Exception(json.optString("msg"));
             }
-            return json.getJSONObject("data").getString("key");
+            return json.getJSONObject("data").getString("url");
         } finally {
             connection.disconnect();
         }

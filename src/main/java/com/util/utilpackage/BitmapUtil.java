@@ -13,8 +13,8 @@ import java.io.IOException;
 public class BitmapUtil {
 
     /**
-     * Scales the image at src down to fit w x h and writes it to dst as a JPEG of this quality
-     * (0-100). src may be dst.
+     * Samples the image at src down by powers of two while both sides stay at least w x h and
+     * writes it to dst as a JPEG of this quality (0-100). src may be dst.
      */
     public static void compressBitmap(String src, String dst, int w, int h, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -29,12 +29,9 @@ public class BitmapUtil {
         if (bitmap == null) {
             return;
         }
-        float scale = Math.min(1f, Math.min((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight()));
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         try {
             FileOutputStream out = new FileOutputStream(dst);
-            scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();

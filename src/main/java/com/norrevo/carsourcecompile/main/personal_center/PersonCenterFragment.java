@@ -247,6 +247,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 mWeixinfd.removeAccount(true);
 
                 startActivity(new Intent(mContext, LoginActivity.class));
+                getActivity().finish();
                 // isGuide is written back as 1 because the clear above removed it.
                 SharedPreferences.Editor editor = CarSourceApplication.getApplication().getShare().edit();
                 editor.putInt("isGuide", 1);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonCenterFragmentTest extends BackendTest {
@@ -90,6 +91,7 @@ public class PersonCenterFragmentTest extends BackendTest {
         MainActivity main = open();
 
         assertEquals("LoginActivity", screen(click(main, R.id.logout)));
+        assertTrue(main.isFinishing());
         waitFor(() -> {
             synchronized (server) {
                 return !user.get("auth_code").getAsString().equals(authCode);

@@ -68,7 +68,7 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
                 //查看代办检测协议
                 intent.setClass(this, AgreementActivity.class);
                 intent.putExtra("title", "代办检测服务协议");
-                intent.putExtra("url", "http://service.carsource.example:8089/detection.html");
+                intent.putExtra("url", Urls.BASE_URL + "/detection.html");
                 startActivity(intent);
 
                 break;
@@ -76,14 +76,14 @@ public class DetectionLogisticsTransferActivity extends BaseActivity implements 
                 //查看代办物流协议
                 intent.setClass(this, AgreementActivity.class);
                 intent.putExtra("title", "代办物流服务协议");
-                intent.putExtra("url", "http://service.carsource.example:8089/logistics.html");
+                intent.putExtra("url", Urls.BASE_URL + "/logistics.html");
                 startActivity(intent);
                 break;
             case R.id.mDai_ban_gou_hu_tv:
                 //查看代办过户协议
                 intent.setClass(this, AgreementActivity.class);
                 intent.putExtra("title", "代办车务服务协议");
-                intent.putExtra("url", "http://service.carsource.example:8089/transfer.html ");
+                intent.putExtra("url", Urls.BASE_URL + "/transfer.html ");
                 startActivity(intent);
                 break;
             case R.id.mApply_jian_ce_tv:

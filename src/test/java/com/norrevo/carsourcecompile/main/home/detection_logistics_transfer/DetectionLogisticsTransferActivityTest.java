@@ -31,6 +31,7 @@ public class DetectionLogisticsTransferActivityTest extends BackendTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(AgreementActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(titles[i], intent.getStringExtra("title"));
+            assertTrue(intent.getStringExtra("url").startsWith(server.url() + "/"));
             assertTrue(intent.getStringExtra("url").trim().endsWith("/" + pages[i]));
         }
     }

@@ -135,7 +135,7 @@ public class ChatActivityTest extends ChatTest {
         assertEquals("13800000001", intent.getStringExtra("mobile"));
     }
 
-    /** 拍照 sends the photo; 相册 sends at most 9 pictures, one over 300 KB compressed first. */
+    /** 拍照 sends the photo; 相册 sends at most 9 pictures, one over 300 KB compressed first, keeping the given size. */
     @Test
     public void photosAreSentAndLargeOnesCompressed() throws Exception {
         signInChat("10001");
@@ -176,6 +176,9 @@ public class ChatActivityTest extends ChatTest {
         EMImageMessageBody first = (EMImageMessageBody) ((EMMessage) list.getAdapter().getItem(3)).getBody();
         EMImageMessageBody second = (EMImageMessageBody) ((EMMessage) list.getAdapter().getItem(4)).getBody();
         assertTrue(new File(first.getLocalUrl()).length() < ChatFragment.outSize);
+        BufferedImage sent = ImageIO.read(new File(first.getLocalUrl()));
+        assertTrue(sent.getWidth() >= chat.getResources().getDimensionPixelSize(R.dimen.width50));
+        assertTrue(sent.getHeight() >= chat.getResources().getDimensionPixelSize(R.dimen.height150));
         assertEquals(small.length(), new File(second.getLocalUrl()).length());
     }
 

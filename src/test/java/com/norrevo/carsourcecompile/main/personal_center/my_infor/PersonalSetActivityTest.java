@@ -21,11 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragmentTest.click;
 import static com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragmentTest.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +63,14 @@ public class PersonalSetActivityTest extends BackendTest {
         set.findViewById(R.id.save_message).performClick();
         waitFor(set::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        String key = CarSourceApplication.getApplication().getShare().getString("head_image", "");
+        String url = CarSourceApplication.getApplication().getShare().getString("head_image", "");
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), served.readAllBytes());
+        }
         assertEquals("张小三", CarSourceApplication.getApplication().getShare().getString("user_name", ""));
         synchronized (server) {
             assertEquals("张小三", user.get("user_name").getAsString());
-            assertEquals("{base}/files/" + key, user.get("head_image").getAsString());
+            assertEquals(url, user.get("head_image").getAsString().replace("{base}", server.url()));
         }
         waitFor(() -> "张小三".equals(((TextView) main.findViewById(R.id.personName)).getText().toString()));
     }

@@ -22,9 +22,11 @@ import com.norrevo.library.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +73,7 @@ public class SelectGroupActivityTest extends ChatTest {
         assertEquals("[\"10002\",\"10003\"]", group.get("members").toString());
     }
 
-    /** The list's header row: my groups with their avatars and "name（count）"; a tap opens the group's chat. */
+    /** The list's header row: my groups with their avatars and "name（count）"; a tap opens the group's chat; no groups, an empty list. */
     @Test
     public void aJoinedGroupIsPickedAndItsChatOpens() {
         SelectGroupActivity select = launch();
@@ -89,6 +91,14 @@ public class SelectGroupActivityTest extends ChatTest {
         ChatActivity chat = next(groups);
         TextView title = (TextView) chat.findViewById(R.id.ease_title);
         waitFor(() -> "车友交流群(3)".equals(title.getText().toString()));
+
+        ShadowToast.reset();
+        signInChat("10005");
+        ListView none = ((PullToRefreshListView) Robolectric.buildActivity(SelectOneGroupActivity.class).setup().get()
+                .findViewById(R.id.select_one_group_list)).getRefreshableView();
+        waitFor(() -> none.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, none.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The row's avatar grid holds the group's members and each shows its loaded picture. */
