@@ -18,7 +18,6 @@ class FileApi {
             String key = UUID.randomUUID().toString().replace("-", "") + ".jpg";
             server.mFiles.put(key, BackendServer.require(params, "file").getBytes(StandardCharsets.ISO_8859_1));
             JsonObject data = new JsonObject();
-            data.addProperty("key", key);
             data.addProperty("url", "{base}/files/" + key);
             return data;
         });

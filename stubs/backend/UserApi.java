@@ -116,13 +116,12 @@ class UserApi {
             throw new BackendServer.ApiError("没有该充值面额");
         });
 
-        // nick_name comes URL-encoded by the app (decoded once more here); head_image is an image
-        // URL or the key of an upload.
+        // nick_name comes URL-encoded by the app (decoded once more here); head_image is an image URL.
         server.api("/user/v1/modify", (params, user) -> {
             user.addProperty("user_name", URLDecoder.decode(BackendServer.require(params, "nick_name"), StandardCharsets.UTF_8));
             String image = params.get("head_image");
             if (image != null && image.length() > 0) {
-                user.addProperty("head_image", image.contains("/") ? image.replace(server.url(), "{base}") : "{base}/files/" + image);
+                user.addProperty("head_image", image.replace(server.url(), "{base}"));
             }
             return new JsonObject();
         });
