@@ -1,5 +1,7 @@
 package com.norrevo.carsourcecompile.testing;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.common.net.Urls;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -29,6 +32,10 @@ public abstract class BackendTest {
         server = BackendServer.start(0);
         Urls.BASE_URL = server.url();
         System.setProperty("carsource.base_url", server.url());
+        // As on a fresh start: no local receiver left by an earlier test's screens.
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
+import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h2000dp")
@@ -146,9 +148,13 @@ public class MessageFragmentTest extends BackendTest {
 
     @Test
     public void noticesShowUnderTheirDayAndATapOpensTheirScreenAndIsRead() {
+        synchronized (server) {
+            server.db().getAsJsonArray("messages").add(JsonParser.parseString("{msg_id:'99', user_id:'10001', push_type:'5',"
+                    + " push_time:'2024-06-09 08:00', desc:'系统维护通知', linker:'查看', data:'{}'}"));
+        }
         signIn("10001");
         ListView list = (ListView) messageTab().findViewById(R.id.notice_list);
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> list.getAdapter().getCount() == 14);
 
         Object[][] rows = {
                 {"2024-06-12"},
@@ -162,7 +168,9 @@ public class MessageFragmentTest extends BackendTest {
                 {"2024-06-10"},
                 {"李四车行回应了您的求购", HeShopActivity.class, "mobile", "13800000002"},
                 {"王五名车上新车源", MerchantCarDetailActivity.class, "car_id", "30006"},
-                {"李四发布了新车源", FriendCarDetailActivity.class, "car_id", "30002"}};
+                {"李四发布了新车源", FriendCarDetailActivity.class, "car_id", "30002"},
+                {"2024-06-09"},
+                {"系统维护通知", null, null, null}};
         for (int i = 0; i < rows.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (rows[i].length == 1) {
@@ -172,6 +180,10 @@ public class MessageFragmentTest extends BackendTest {
             assertEquals(rows[i][0], text(row, R.id.message_content_txt));
             row.findViewById(R.id.message_content_lin).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (rows[i][1] == null) {
+                assertNull(next);
+                continue;
+            }
             assertEquals(((Class<?>) rows[i][1]).getName(), next.getComponent().getClassName());
             if (rows[i][2] != null) {
                 Bundle extras = next.hasExtra("bundle") ? next.getBundleExtra("bundle") : next.getExtras();

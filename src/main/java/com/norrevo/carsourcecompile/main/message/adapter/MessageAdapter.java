@@ -257,7 +257,9 @@ public class MessageAdapter extends BaseAdapter {
 			break;
 		}
 
-		mContext.startActivity(intent);
+		if (intent.getComponent() != null) {
+			mContext.startActivity(intent);
+		}
 	}
 
 	private void readMessage(String msg_id) {

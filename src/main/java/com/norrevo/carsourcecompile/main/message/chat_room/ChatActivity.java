@@ -188,9 +188,10 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
             sb.append("," + member);
         }
 
-        // Drops the leading comma. members must not be empty, or this throws
-        // StringIndexOutOfBoundsException.
-        sb.deleteCharAt(0);
+        // Drops the leading comma; no members give "".
+        if (sb.length() > 0) {
+            sb.deleteCharAt(0);
+        }
 
         return sb.toString();
     }
@@ -285,7 +286,7 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
                         }
 
                         // 单聊时用最新的nick更新标题
-                        if (mType == 1) {
+                        if (mType != 2) {
                             String nick = SaveChatUserInfo.getInstance().getUserInfo(mChatId).getNick();
 
 
@@ -313,5 +314,8 @@ public class ChatActivity extends BaseActivity implements TitleView.OnClickRight
         // Unregisters this activity so SaveChatUserInfo no longer calls back into a destroyed
         // screen.
         SaveChatUserInfo.getInstance().setCallBack(null);
+        if (activity == this) {
+            activity = null;
+        }
     }
 }

@@ -21,13 +21,17 @@ import com.norrevo.carsourcecompile.common.view.photos.camera.CustomCameraActivi
 import com.norrevo.carsourcecompile.main.discov.friend_circle.firend_details.FriendsDetailActivity;
 import com.norrevo.carsourcecompile.main.home.friend_car_res.activity.HeShopActivity;
 import com.norrevo.carsourcecompile.main.message.chat_room.emojicon_data.EmojiconExampleGroupData;
+import com.norrevo.carsourcecompile.main.message.chat_room.extend_menu.model.MessageCarInfoEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -64,11 +68,17 @@ public class ChatActivityTest extends ChatTest {
         assertEquals("这台车还能便宜吗", stored.get("text").getAsString());
     }
 
-    /** 我的车, 收藏的车 and 朋友的车 each send a picked car as a card; the card opens its detail. */
+    /** 我的车, 收藏的车 and 朋友的车 each send a picked car as a card; the card opens its detail; another app's broadcast sends nothing. */
     @Test
     public void pickedCarsAreSentAsCardsThatOpenTheDetail() {
         signInChat("10001");
         ChatActivity chat = chat("10002", 1);
+        ListView messages = (ListView) chat.findViewById(R.id.ease_message_list);
+        int shown = messages.getAdapter().getCount();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ChatFragment.SELECTED_ACTION).putStringArrayListExtra("cars",
+                MessageCarInfoEntity.modelToStringList(Collections.singletonList(new MessageCarInfoEntity("30009", "外来的车", "")))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, messages.getAdapter().getCount());
         String[][] picks = {{"我的车", "30001"}, {"收藏的车", "30004"}, {"朋友的车", "30002"}};
         for (String[] pick : picks) {
             menu(chat, pick[0]);

@@ -249,4 +249,12 @@ public class ChatGrupMemberActiivty extends BaseActivity implements
         entity.setChatId(infoNetModel.getUser_id());
         mChatMemList.add(entity);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chatGrupMemberActiivty == this) {
+            chatGrupMemberActiivty = null;
+        }
+    }
 }

@@ -149,7 +149,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
 
     /**
      * getGroupFromServer blocks, so it runs on a worker thread and hands the result to mHandler.
-     * On HyphenateException nothing is posted and the member request never starts.
+     * On HyphenateException the wait closes and a toast tells of it.
      */
     private void getGroupInfo() {
         mDialog.show();
@@ -162,6 +162,8 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                     mHandler.sendEmptyMessage(0);
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
+                    showToast("获取群信息失败");
                 }
             }
         }.start();
@@ -287,7 +289,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         super.run();
                         // The owner is fetched from the server again, not from the cache, before
-                        // choosing destroyGroup over leaveGroup. On failure only a log is written
+                        // choosing destroyGroup over leaveGroup. On failure a toast tells of it
                         // and neither screen is finished.
                         try {
                             String currentUser = EMClient.getInstance().getCurrentUser();
@@ -305,6 +307,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                             Log.e("sj", "exception:" + e.getMessage()+"  code:"+e.getErrorCode()+"  mes:"+e.getLocalizedMessage());
+                            showToast("删除失败");
                         }
                     }
                 }.start();
@@ -447,4 +450,11 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
 }

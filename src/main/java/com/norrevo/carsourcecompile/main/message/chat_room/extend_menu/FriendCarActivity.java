@@ -12,7 +12,7 @@ public class FriendCarActivity extends BaseActivity implements
         TitleView.OnClickLeftTextListener, TitleView.OnClickRightListener {
 
     /**
-     * Set in findView so other code can reach the open instance. Nothing here ever clears it.
+     * Set in findView so other code can reach the open instance. onDestroy clears it.
      */
     public static FriendCarActivity friendCarActivity;
     private FriendCarFragment mFriendCarFragment;
@@ -51,5 +51,13 @@ public class FriendCarActivity extends BaseActivity implements
     @Override
     public void onClickRightImageView() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (friendCarActivity == this) {
+            friendCarActivity = null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norrevo.carsourcecompile.main.message.chat_room.extend_menu;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 import com.norrevo.carsourcecompile.common.view.TitleView;
@@ -53,7 +54,7 @@ public class FriendShopActivity extends BaseActivity implements
         // directly.
         intent.putStringArrayListExtra("shops", ContactEntity.modelToStings(entities));
         // This is sent even when nothing is selected, with an empty list.
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

@@ -416,4 +416,12 @@ public class SelectGroupActivity extends BaseActivity implements TitleView.OnCli
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (groupActivity == this) {
+            groupActivity = null;
+        }
+    }
 }

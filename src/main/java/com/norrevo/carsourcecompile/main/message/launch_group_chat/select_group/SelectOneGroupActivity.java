@@ -87,6 +87,8 @@ public class SelectOneGroupActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mDialog.dismiss();
+					showToast("获取群聊失败");
 				}
 			}
 		}.start();

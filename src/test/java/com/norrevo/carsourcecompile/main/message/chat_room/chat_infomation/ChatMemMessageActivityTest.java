@@ -156,6 +156,19 @@ public class ChatMemMessageActivityTest extends ChatTest {
         assertEquals(0, EMClient.getInstance().groupManager().getJoinedGroupsFromServer().size());
     }
 
+    /** A group that cannot be fetched closes the wait and says so. */
+    @Test
+    public void aGroupThatCannotBeFetchedClosesTheWait() {
+        signInChat("10001");
+        ChatActivity chat = chat("20001", 2);
+        TextView title = (TextView) chat.findViewById(R.id.ease_title);
+        waitFor(() -> "车友交流群(3)".equals(title.getText().toString()));
+        System.setProperty("carsource.base_url", "http://127.0.0.1:1");
+        info(chat);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取群信息失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the chat's title-bar button. */
     private static ChatMemMessageActivity info(ChatActivity chat) {
         chat.findViewById(R.id.ease_title_right).performClick();

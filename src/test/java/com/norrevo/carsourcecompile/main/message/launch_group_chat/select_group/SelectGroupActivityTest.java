@@ -73,7 +73,7 @@ public class SelectGroupActivityTest extends ChatTest {
         assertEquals("[\"10002\",\"10003\"]", group.get("members").toString());
     }
 
-    /** The list's header row: my groups with their avatars and "name（count）"; a tap opens the group's chat; no groups, an empty list. */
+    /** The list's header row: my groups with their avatars and "name（count）"; a tap opens the group's chat; no groups, an empty list; a failed fetch says so. */
     @Test
     public void aJoinedGroupIsPickedAndItsChatOpens() {
         SelectGroupActivity select = launch();
@@ -99,6 +99,11 @@ public class SelectGroupActivityTest extends ChatTest {
         waitFor(() -> none.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, none.getAdapter().getCount());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("carsource.base_url", "http://127.0.0.1:1");
+        Robolectric.buildActivity(SelectOneGroupActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取群聊失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The row's avatar grid holds the group's members and each shows its loaded picture. */

@@ -2,6 +2,7 @@ package com.norrevo.carsourcecompile.main.message.chat_room.extend_menu.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -73,6 +74,6 @@ public class SelectCarAdapter extends SingleTypeAdapter<ChatCarEntity> implement
         Intent intent = new Intent("com.norrevo.action.select_car");
         intent.putExtra("type", 110);
         intent.putStringArrayListExtra("cars", MessageCarInfoEntity.modelToStringList(cars));
-        mActivity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }
 }

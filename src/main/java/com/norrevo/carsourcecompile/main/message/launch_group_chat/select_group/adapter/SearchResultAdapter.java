@@ -31,6 +31,7 @@ public class SearchResultAdapter extends SingleTypeAdapter {
 	
 	public SearchResultAdapter(LayoutInflater inflater, int layoutResourceId) {
 		super(inflater, layoutResourceId);
+		mContext = inflater.getContext() ;
 	}
 
 	@Override
@@ -64,6 +65,7 @@ public class SearchResultAdapter extends SingleTypeAdapter {
 		// 地点
 		textView(5).setText(contactEntity.getPlcae()) ;
 		// 关系
+		view(1).setVisibility(View.VISIBLE) ;
 		switch (contactEntity.getRelation()) {
 		// "0" hides the relation icon, while "1" and "2" only change the relation text colour.
 		case "0":

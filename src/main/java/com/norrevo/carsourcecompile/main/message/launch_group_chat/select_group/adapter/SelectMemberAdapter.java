@@ -94,6 +94,7 @@ public class SelectMemberAdapter extends ContactAdapter {
 		// 地点
 		childViewHolder.contact_place_tv.setText(childList.getPlcae());
 		// 关系
+		childViewHolder.relation_iv.setVisibility(View.VISIBLE);
 		switch (childList.getRelation()) {
 		// Relation must be non-null for this string switch. "0" hides the relation icon, while "1"
 		// and "2" set the relation text colour.
