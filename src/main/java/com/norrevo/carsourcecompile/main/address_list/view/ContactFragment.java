@@ -28,6 +28,7 @@ import com.example.zhihuangtongerqi.R;
 import com.google.gson.Gson;
 import com.netroid.DefaultRetryPolicy;
 import com.netroid.Listener;
+import com.netroid.NetroidError;
 import com.netroid.request.StringRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -171,6 +172,12 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 						Log.e("skk", "stringRequest success");
 						buildContactData(responseString);
 					}
+
+					@Override
+					public void onError(NetroidError error) {
+						// No answer is handled as an answer without data.
+						buildContactData("");
+					}
 				});
 		// Allows a 5 s timeout and up to 3 retries with multiplier 1.0, so every attempt keeps 5
 		// s, about 20 s over 4 attempts.
@@ -179,19 +186,18 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Parsing runs on a new thread and the views are updated through mHandler. The lists are
-	 * cleared and refilled in place because the adapter and SideBar hold these same instances;
-	 * assigning new lists would leave them showing the old data.
+	 * Parsing runs on a new thread and mHandler updates the views. There, on the UI thread, the
+	 * lists are cleared and refilled in place because the adapter and SideBar hold these same
+	 * instances; assigning new lists would leave them showing the old data.
 	 */
 	public void buildContactData(final String responseString) {
 		new Thread() {
 			public void run() {
-				mGroupList.clear();
-				mChildList.clear();
 				Log.e("skk", "data run......start");
 				JSONObject obj = null;
-				// If the body is not JSON or has no "data", obj stays null and no message reaches
-				// mHandler. If only invite_friend_desc is missing, obj is already set and parsing
+				NetContactListEntity netEntity = null;
+				// If the body is not JSON or has no "data", obj stays null and mHandler gets no
+				// entity. If only invite_friend_desc is missing, obj is already set and parsing
 				// goes on.
 				try {
 					obj = NBSJSONObjectInstrumentation.init(responseString)
@@ -201,16 +207,14 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					e1.printStackTrace();
 				}
 				if (obj != null) {
-					NetContactListEntity netEntity = (NetContactListEntity) ParseJsonUtil
+					netEntity = (NetContactListEntity) ParseJsonUtil
 							.parseResultJson(NBSJSONObjectInstrumentation.toString(obj),
 									NetContactListEntity.class, new Gson());
 					// Overwrites the value read above with the one from the Gson model.
 					mMsgContent = netEntity.getInvite_friend_desc();
-					transferModel(netEntity.getFriend_list(),
-							mDefaultSelectedContacts);
 					Log.e("skk", "data run......end");
-					mHandler.sendEmptyMessage(0);
 				}
+				mHandler.obtainMessage(0, netEntity).sendToTarget();
 			};
 		}.start();
 	}
@@ -223,6 +227,14 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			Log.e("skk", "UI run......start");
+			if (msg.obj != null) {
+				mGroupList.clear();
+				mChildList.clear();
+				transferModel(((NetContactListEntity) msg.obj).getFriend_list(),
+						mDefaultSelectedContacts);
+			} else {
+				showToast("数据获取失败");
+			}
 			mContactAdapter.notifyDataSetChanged();
 			mContact_elv.setGroupIndicator(null);
 			// Every group is expanded after notifyDataSetChanged, so the count is that of the new

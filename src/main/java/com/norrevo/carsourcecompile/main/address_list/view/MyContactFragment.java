@@ -12,6 +12,7 @@ import com.norrevo_common_component_networking.NetWorking;
 import com.example.zhihuangtongerqi.R;
 import com.netroid.DefaultRetryPolicy;
 import com.netroid.Listener;
+import com.netroid.NetroidError;
 import com.netroid.request.StringRequest;
 
 import java.util.ArrayList;
@@ -66,6 +67,12 @@ public class MyContactFragment extends ContactFragment {
 					public void onSuccess(final String responseString) {
 						Log.e("skk", "stringRequest success");
 						buildContactData(responseString);
+					}
+
+					@Override
+					public void onError(NetroidError error) {
+						// No answer is handled as an answer without data.
+						buildContactData("");
 					}
 				});
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));

@@ -80,10 +80,14 @@ public class NewContactFragment extends BaseFragment implements
 				}
 				trans.add(R.id.content_contain, fragment1, "my");
 			} else {
-				// If the tab is already visible, an empty transaction is committed.
-				if (fragment1.isHidden()) {
-					trans.hide(currentFragment).show(fragment1);
+				// After a recreation currentFragment is null, and a restored all tab is the one
+				// to hide. If the tab is already visible, nothing changes.
+				Fragment shown = currentFragment != null ? currentFragment : getActivity()
+						.getSupportFragmentManager().findFragmentByTag("allfragment");
+				if (shown != null && shown != fragment1) {
+					trans.hide(shown);
 				}
+				trans.show(fragment1);
 			}
 			trans.commit();
 			// Records the visible tab so the next switch knows which one to hide.

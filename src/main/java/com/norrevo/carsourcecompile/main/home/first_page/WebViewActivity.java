@@ -1,5 +1,6 @@
 package com.norrevo.carsourcecompile.main.home.first_page;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -73,7 +74,11 @@ public class WebViewActivity extends BaseActivity implements
 					String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					showToast("没有可以打开此链接的应用");
+				}
 			}
 		});
 	}

@@ -52,8 +52,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -370,9 +370,8 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.fen_xiang://分享给好友
-                // Sharing does nothing until the shop view has loaded. mShareUrl is still null if
-                // the share request has not returned yet.
-                if (mEntity1!=null) {
+                // Sharing does nothing until the shop view and the share request have returned.
+                if (mEntity1!=null && mShareUrl!=null) {
                     String shop_image = mEntity1.getShop_image();
                     String shop_name = mEntity1.getShop_name();
                     // With no shop image, a PNG of the launcher icon is written once to
@@ -385,8 +384,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                             try {
                                 // If the file cannot be opened, the error is only logged and
                                 // sharing still goes ahead with that path.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-                            } catch (FileNotFoundException e) {
+                                FileOutputStream out = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -554,11 +555,11 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                         NetWorking.getInstance(MyShopActivity.this).img(ImagePath, mShop_bg_iv);
                         mPersonName.setText(result.getShop_name());
                         mDetil.setText(result.getShop_desc());
-                        // The address row is hidden when empty. It is never set back to VISIBLE
-                        // here.
+                        // The address row is hidden when empty and shown again once filled in.
                         if (TextUtils.isEmpty(result.getShop_address())) {
                             mAddress.setVisibility(View.GONE);
                         } else {
+                            mAddress.setVisibility(View.VISIBLE);
                             mAddress.setText("地址：" + result.getShop_address());
                         }
                         mYiguanzhurenshu.setText("已有" + result.getFollow_count() + "人关注");
@@ -596,7 +597,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             public void success(MyShopSell_Car_net_Entity result) {
 
                 // An empty page leaves the adapter as it is and only shows a toast. The refresh
-                // indicator is stopped in both cases, but not in onError.
+                // indicator is stopped in both cases, and in onError.
                 if (result.getCars().size() > 0) {
                     mSellerAdapter.setItems(translateModel_sell.transfer(result));
                 } else {
@@ -609,6 +610,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             public void onError(NetroidError error) {
                 super.onError(error);
                 Toast.makeText(MyShopActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                mMyshopSellerList.onRefreshComplete();
             }
 
             @Override
@@ -631,7 +633,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void success(MyShopUnsell_Car_net_Entity result) {
                         // Same handling as the on-sale list: an empty page only toasts, and
-                        // onRefreshComplete runs only on success.
+                        // onRefreshComplete runs on success and in onError.
                         if (result.getCars().size() > 0) {
                             mUnSellerAdapter.setItems(translateModel_Unsell.transfer(result));
                         } else {
@@ -644,6 +646,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     public void onError(NetroidError error) {
                         super.onError(error);
                         Toast.makeText(MyShopActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        mMyshopUnSellerList.onRefreshComplete();
                     }
 
                     @Override
@@ -676,6 +679,11 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     public void onError(NetroidError error) {
                         super.onError(error);
                         Toast.makeText(MyShopActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        mMyshopWaitSellCarList_lv.onRefreshComplete();
+                        // The failed page is asked for again by the next pull-up.
+                        if (mWaitSellCarListPage > 1) {
+                            mWaitSellCarListPage--;
+                        }
                     }
 
                     @Override
@@ -777,7 +785,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onClickRightImageView() {
-        if (mEntity1!=null) {
+        if (mEntity1!=null && mShareUrl!=null) {
             String shop_image = mEntity1.getShop_image();
             String shop_name = mEntity1.getShop_name();
             if (TextUtils.isEmpty(shop_image)) {
@@ -787,8 +795,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     // existing file is reused.
                     Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), com.hyphenate.easeui.R.drawable.ic_launcher);
                     try {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-                    } catch (FileNotFoundException e) {
+                        FileOutputStream out = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

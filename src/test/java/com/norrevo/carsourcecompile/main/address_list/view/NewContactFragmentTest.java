@@ -9,16 +9,23 @@ import android.widget.TextView;
 
 import com.example.zhihuangtongerqi.R;
 import com.google.gson.JsonParser;
+import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.common.utils.SimulationGestureUtil;
 import com.norrevo.carsourcecompile.main.MainActivity;
 import com.norrevo.carsourcecompile.testing.BackendTest;
+import com.norrevo.library.view.pullrefresh.PullToRefreshExpandableListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +35,8 @@ public class NewContactFragmentTest extends BackendTest {
     @Config(qualifiers = "w320dp-h470dp") // the all list is taller than the screen
     public void tabsListFriendsOrAllUsersUnderTheirLetters() {
         signIn("10001");
-        MainActivity main = ContactsTab.open().get();
+        ActivityController<MainActivity> controller = ContactsTab.open();
+        MainActivity main = controller.get();
         assertEquals(asList("L", "李四", "W", "王五"), ContactsTab.rows(main, false));
 
         main.findViewById(R.id.friend_all).performClick();
@@ -51,6 +59,12 @@ public class NewContactFragmentTest extends BackendTest {
         assertEquals(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), list.getFirstVisiblePosition());
         touch(bar, MotionEvent.ACTION_UP, bar.getHeight() * 1.5f / 4);
         assertEquals(View.GONE, letter.getVisibility());
+
+        // Recreated (a turn of the phone) with the all tab showing: the my tab shows, the all tab hides.
+        MainActivity turned = controller.recreate().get();
+        waitFor(() -> ContactsTab.loaded(turned, false));
+        assertFalse(turned.getSupportFragmentManager().findFragmentByTag("my").isHidden());
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("allfragment").isHidden());
     }
 
     @Test
@@ -65,6 +79,21 @@ public class NewContactFragmentTest extends BackendTest {
         SimulationGestureUtil.simulationGesture(main.findViewById(R.id.mContact_ptr_lv), main);
         waitFor(() -> ContactsTab.rows(main, false).equals(asList("W", "王五")));
         assertEquals(View.GONE, ContactsTab.noData(main, false).getVisibility());
+
+        // An answer without data (a stale sign-in): the pull ends, the list stays, a toast says so.
+        CarSourceApplication.getApplication().getShare().edit().putString("auth_code", "stale").commit();
+        PullToRefreshExpandableListView pulled = (PullToRefreshExpandableListView) main.findViewById(R.id.mContact_ptr_lv);
+        SimulationGestureUtil.simulationGesture(pulled, main);
+        waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ReflectionHelpers.<Boolean>getField(pulled, "mRefreshing"));
+        assertEquals(asList("W", "王五"), ContactsTab.rows(main, false));
+
+        // No answer at all: the same.
+        Urls.BASE_URL = "http://127.0.0.1:1";
+        ShadowToast.reset();
+        SimulationGestureUtil.simulationGesture(pulled, main);
+        waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ReflectionHelpers.<Boolean>getField(pulled, "mRefreshing"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.norrevo.carsourcecompile.testing.BackendTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,12 @@ public class WebViewActivityTest extends BackendTest {
         assertEquals("二手车检测季", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("免费检测"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(server.url() + "/ad_1.html"));
+
+        // A download that no app can open: the page stays and says so.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart("nosuchscheme://car.apk", "", "", "", 0);
+        assertEquals("没有可以打开此链接的应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

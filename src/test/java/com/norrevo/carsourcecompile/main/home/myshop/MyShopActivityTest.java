@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.zhihuangtongerqi.R;
 import com.google.gson.JsonObject;
 import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
+import com.norrevo.carsourcecompile.common.net.Urls;
 import com.norrevo.carsourcecompile.main.MainActivity;
 import com.norrevo.carsourcecompile.main.home.i_want_sell_car.SellCarActivity;
 import com.norrevo.carsourcecompile.main.home.myshop.NativeModel.MyShopList1Entity;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,7 @@ public class MyShopActivityTest extends BackendTest {
         pull(onSale, -1);
         waitFor(() -> "没有更多数据，您喝杯水再试试吧！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(8, count(onSale));
+        failedPull(onSale, 1);
         pull(onSale, 1);
         waitFor(() -> count(onSale) == 5);
         assertEquals("30013", startedBy(onSale, 1).getStringExtra("car_id"));
@@ -90,6 +93,7 @@ public class MyShopActivityTest extends BackendTest {
         tab(R.id.yixiajiadeche);
         PullToRefreshListView offShelf = (PullToRefreshListView) shop.findViewById(R.id.myshopList2);
         waitFor(() -> count(offShelf) == 1);
+        failedPull(offShelf, -1);
         Intent detail = startedBy(offShelf, 1);
         assertEquals(MyShopCarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("30018", detail.getStringExtra("car_id"));
@@ -99,6 +103,7 @@ public class MyShopActivityTest extends BackendTest {
         tab(R.id.mWait_sell_car_tv);
         PullToRefreshListView waiting = (PullToRefreshListView) shop.findViewById(R.id.myshopList3);
         waitFor(() -> count(waiting) == 5);
+        failedPull(waiting, -1);
         pull(waiting, -1);
         waitFor(() -> count(waiting) == 6);
         Intent report = startedBy(waiting, 1);
@@ -170,6 +175,16 @@ public class MyShopActivityTest extends BackendTest {
         shop.findViewById(R.id.yixiajiadeche).performClick();
         shop.findViewById(R.id.soso).performClick();
         assertEquals("搜索已下架的车", titleOf(start(shadowOf(shop).getNextStartedActivity())));
+    }
+
+    /** A pull whose request finds no server ends its indicator and says so. */
+    private void failedPull(PullToRefreshListView list, int direction) {
+        Urls.BASE_URL = "http://127.0.0.1:1";
+        ShadowToast.reset();
+        pull(list, direction);
+        waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        Urls.BASE_URL = server.url();
+        assertFalse(ReflectionHelpers.<Boolean>getField(list, "mRefreshing"));
     }
 
     /** A tab pulls its list down after 50 ms. */

@@ -125,6 +125,10 @@ public class PaySelectActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
+		// The rows choose nothing until the price list has arrived.
+		if (mList == null && v.getId() != R.id.goto_pay) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.line1:
 			pay_money = mList.get(0).getPay_money();

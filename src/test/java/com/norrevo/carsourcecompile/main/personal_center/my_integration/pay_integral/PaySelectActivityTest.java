@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.example.zhihuangtongerqi.R;
 import com.google.gson.JsonObject;
+import com.norrevo.carsourcecompile.common.base.CarSourceApplication;
 import com.norrevo.carsourcecompile.main.personal_center.my_integration.New_My_Integration;
 import com.norrevo.carsourcecompile.main.personal_center.my_integration.pay_integral.model.DingDanModel;
 import com.norrevo.carsourcecompile.testing.BackendTest;
@@ -70,6 +71,15 @@ public class PaySelectActivityTest extends BackendTest {
         assertEquals("100 1000积分 150积分", text(select, R.id.money4, R.id.jifen1000, R.id.jifen150));
         select.findViewById(R.id.goto_pay).performClick();
         assertEquals("请选择支付金额！", ShadowToast.getTextOfLatestToast());
+
+        // The packages did not load: a row tap chooses nothing.
+        CarSourceApplication.getApplication().getShare().edit().putString("auth_code", "stale").commit();
+        PaySelectActivity none = Robolectric.buildActivity(PaySelectActivity.class).setup().get();
+        waitFor(() -> !"请选择支付金额！".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.line1).performClick();
+        none.findViewById(R.id.goto_pay).performClick();
+        assertEquals("请选择支付金额！", ShadowToast.getTextOfLatestToast());
+        signIn("10001");
 
         PayMainActivity pay = checkout(select, R.id.line3);
         assertEquals("已选金额：60元", text(select, R.id.pay_money));

@@ -252,10 +252,13 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
 	 * and the summary row passes 0.
 	 */
 	private void gotoShowCheckReport(int step) {
+		// mCheckReportEntity is assigned only in the report request's success callback; until
+		// the report has loaded, a tap opens nothing.
+		if (mCheckReportEntity == null) {
+			return;
+		}
 		Intent intent = new Intent(this,ShowCheckReportActivity.class);
 		intent.putExtra("step",step);
-		// mCheckReportEntity is assigned only in the report request's success callback, so the
-		// report must have loaded first.
 		intent.putExtra("detect_id",mCheckReportEntity.getDetect_id());
 		startActivity(intent);
 	}

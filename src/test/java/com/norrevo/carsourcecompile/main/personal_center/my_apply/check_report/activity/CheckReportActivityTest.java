@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragmentTest.click;
 import static com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragmentTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CheckReportActivityTest extends BackendTest {
@@ -97,6 +98,13 @@ public class CheckReportActivityTest extends BackendTest {
         assertEquals(server.url() + "/files/car_2.png", photos.getStringArrayListExtra("photoList").get(1));
         BrowsePicActivity browse = Robolectric.buildActivity(BrowsePicActivity.class, photos).setup().get();
         assertEquals("2/2", ((TextView) browse.findViewById(R.id.pic_num_tv)).getText().toString());
+
+        // A report that did not load: its rows open nothing.
+        CheckReportActivity none = Robolectric.buildActivity(CheckReportActivity.class, new Intent().putExtra("vin", "LNOSUCHVIN0000000")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        none.findViewById(R.id.check1).performClick();
+        none.findViewById(R.id.dital).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

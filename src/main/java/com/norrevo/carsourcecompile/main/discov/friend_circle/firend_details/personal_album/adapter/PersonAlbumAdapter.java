@@ -167,7 +167,7 @@ public class PersonAlbumAdapter<AbsModel> extends ArrayAdapter<AlbuModel> {
 				NetWorking.getInstance(mContext).img(imgs.get(1),
 						imgsHolder.img_grid2);
 				NetWorking.getInstance(mContext).img(imgs.get(2),
-						imgsHolder.img_grid4);
+						imgsHolder.img_grid3);
 			} else {
 				imgsHolder.img_grid3.setVisibility(View.VISIBLE);
 				imgsHolder.img_grid4.setVisibility(View.VISIBLE);
