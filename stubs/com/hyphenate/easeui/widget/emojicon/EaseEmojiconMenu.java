@@ -46,7 +46,7 @@ public class EaseEmojiconMenu extends GridView {
             ImageView icon = (ImageView) convertView;
             if (icon == null) {
                 icon = new ImageView(getContext());
-                icon.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density)));
+                icon.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (40 * getResources().getDisplayMetrics().density)));
             }
             icon.setImageResource(mEmojicons.get(position).getIcon());
             return icon;

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.netroid.DefaultRetryPolicy;
 import com.netroid.Listener;
 import com.netroid.NetroidError;
+import com.netroid.Request;
 import com.netroid.request.StringRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -164,7 +165,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		// MyContactFragment sends the same request with relation_type "1".
 		parmas.put("relation_type", "3");
 
-		StringRequest stringRequest = new StringRequest(0,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				Urls.getUrl("/friend/v1/list", parmas),
 				new Listener<String>() {
 					@Override

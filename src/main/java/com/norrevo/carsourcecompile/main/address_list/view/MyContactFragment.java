@@ -13,6 +13,7 @@ import com.example.zhihuangtongerqi.R;
 import com.netroid.DefaultRetryPolicy;
 import com.netroid.Listener;
 import com.netroid.NetroidError;
+import com.netroid.Request;
 import com.netroid.request.StringRequest;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class MyContactFragment extends ContactFragment {
 		parmas.put("key_word", "");
 		parmas.put("relation_type", "1");
 
-		StringRequest stringRequest = new StringRequest(0,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				Urls.getUrl("/friend/v1/list", parmas),
 				new Listener<String>() {
 					@Override

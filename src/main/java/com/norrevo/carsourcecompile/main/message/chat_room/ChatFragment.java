@@ -279,16 +279,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private void openCamera(String path) {
         // 启动程序拍照
         Intent intent = new Intent(getActivity(), CustomCameraActivity.class);
-        intent.putExtra("requestcode", 10001);
+        intent.putExtra("requestcode", OPEN_CAMERA_CODE);
         intent.putExtra("outputpath", path);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, OPEN_CAMERA_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10001) {
+            if (requestCode == OPEN_CAMERA_CODE) {
                 // 图片过大时先压缩再发送
                 if (outImgSize(mImagePath, outSize)) {
                     int width = getResources().getDimensionPixelSize(R.dimen.width50);
@@ -315,7 +315,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     class SelectedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int key = intent.getIntExtra("type", 110);
+            int key = intent.getIntExtra("type", SELECTED_CAR);
             switch (key) {
                 case SELECTED_CAR:
                     List<String> list = intent.getStringArrayListExtra("cars");

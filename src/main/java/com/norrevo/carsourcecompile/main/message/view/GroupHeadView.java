@@ -53,8 +53,7 @@ public class GroupHeadView extends FrameLayout implements NoUserInfoCallBack {
         mGridView.setHorizontalSpacing(context.getResources().getDimensionPixelSize(R.dimen.width1)); // * 水平方向间距
         mGridView.setVerticalSpacing(context.getResources().getDimensionPixelSize(R.dimen.height1)); // * 垂直方向间距
         mGridView.setFocusable(false);
-        // -1 is MATCH_PARENT, so the grid fills this frame in both directions.
-        addView(mGridView, new FrameLayout.LayoutParams(-1, -1));
+        addView(mGridView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -14,6 +14,7 @@ import com.norrevo.carsourcecompile.common.utils.UpLoadUtils;
 import com.norrevo.carsourcecompile.common.view.FontButtonView;
 import com.norrevo.carsourcecompile.common.view.FontEditView;
 import com.norrevo.carsourcecompile.common.view.NetWorkProgressDialog;
+import com.norrevo.carsourcecompile.main.personal_center.PersonCenterFragment;
 import com.norrevo_common_component_activity.AlbumModel;
 import com.norrevo_common_component_activity.CustomAlbum;
 import com.norrevo_common_component_networking.NetWorking;
@@ -211,7 +212,7 @@ public class PersonalSetActivity extends BaseActivity implements
 							editor.putString("user_name", nickname);
 							editor.commit();
 							showToast("修改成功");
-							LocalBroadcastManager.getInstance(PersonalSetActivity.this).sendBroadcast(new Intent("com.example.zhihuangtongerqi.USRE_INFO_CHANGE"));
+							LocalBroadcastManager.getInstance(PersonalSetActivity.this).sendBroadcast(new Intent(PersonCenterFragment.USRE_INFO_CHANGE));
 							finish();
 						}
 					});

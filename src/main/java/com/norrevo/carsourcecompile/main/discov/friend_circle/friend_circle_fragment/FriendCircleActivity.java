@@ -1,6 +1,7 @@
 package com.norrevo.carsourcecompile.main.discov.friend_circle.friend_circle_fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -104,7 +105,7 @@ public class FriendCircleActivity extends BaseActivity implements TitleView.OnCl
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // A non-null transparent background is set along with outside touch, so taps outside the
         // popup dismiss it on older platform versions too.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         return pop;

@@ -34,7 +34,7 @@ public class SortPop extends PopupWindow implements View.OnClickListener {
     /**
      * Starts at DEFAULT_SORT and, like the check marks, keeps its value between shows.
      */
-    private int sortType = 0;
+    private int sortType = DEFAULT_SORT;
     private SelectedSortListener mListener;
     private Context mContext;
 

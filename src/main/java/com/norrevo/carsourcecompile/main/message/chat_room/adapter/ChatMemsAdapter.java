@@ -32,7 +32,7 @@ public class ChatMemsAdapter<AbsModel> extends SingleTypeAdapter<AbsModel> {
 		
 		((RoundAngleImageView) view(0)).setDefaultImageResId(R.drawable.default_contact_bg);
 		if (TextUtils.isEmpty(contactEntity.getPicUrl())||contactEntity.getPicUrl()==null) {
-			NetWorking.getInstance(mContext).img("drawable://2130837632", (NetworkImageView) view(0));
+			NetWorking.getInstance(mContext).img("drawable://" + R.drawable.morentouxiang, (NetworkImageView) view(0));
 		}else {
 			NetWorking.getInstance(mContext).img(contactEntity.getPicUrl(), (NetworkImageView) view(0));
 		}

@@ -62,10 +62,10 @@ public class MyGridAdapter extends ArrayAdapter {
 		if (!isCanRemove) {
 			if (position == list.size()) {
 				holder.textView.setVisibility(View.GONE);
-				NetWorking.getInstance(mContext).img("drawable://2130837601", holder.imagview);// 添加
+				NetWorking.getInstance(mContext).img("drawable://" + R.drawable.tianjia, holder.imagview);// 添加
 			} else {
 				if (TextUtils.isEmpty(list.get(position).getPicUrl())) {
-					NetWorking.getInstance(mContext).img("drawable://2130837632", holder.imagview);
+					NetWorking.getInstance(mContext).img("drawable://" + R.drawable.morentouxiang, holder.imagview);
 				} else {
 					NetWorking.getInstance(mContext).img(list.get(position).getPicUrl(), holder.imagview);
 				}
@@ -79,13 +79,13 @@ public class MyGridAdapter extends ArrayAdapter {
 		} else {
 			if (position == list.size()) {
 				holder.textView.setVisibility(View.GONE);
-				NetWorking.getInstance(mContext).img("drawable://2130837601", holder.imagview);// 添加
+				NetWorking.getInstance(mContext).img("drawable://" + R.drawable.tianjia, holder.imagview);// 添加
 			} else if (position == list.size() + 1) {
 				holder.textView.setVisibility(View.GONE);
-				NetWorking.getInstance(mContext).img("drawable://2130838087", holder.imagview);// 减少
+				NetWorking.getInstance(mContext).img("drawable://" + R.drawable.jianshao, holder.imagview);// 减少
 			} else {
 				if (TextUtils.isEmpty(list.get(position).getPicUrl())) {
-					NetWorking.getInstance(mContext).img("drawable://2130837632", holder.imagview);
+					NetWorking.getInstance(mContext).img("drawable://" + R.drawable.morentouxiang, holder.imagview);
 				} else {
 					NetWorking.getInstance(mContext).img(list.get(position).getPicUrl(), holder.imagview);
 				}

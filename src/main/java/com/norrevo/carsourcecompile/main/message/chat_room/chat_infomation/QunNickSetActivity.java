@@ -54,8 +54,8 @@ public class QunNickSetActivity extends BaseActivity implements
                         EMClient.getInstance().groupManager().changeGroupName(mGroupId, nick);
                         Intent intent = new Intent();
                         intent.putExtra("nick", nick);
-                        // Result code 2 tells the caller that the name was changed.
-                        setResult(2, intent);
+                        // Result code QUN_NICK_SET tells the caller that the name was changed.
+                        setResult(ChatMemMessageActivity.QUN_NICK_SET, intent);
                         finish();
                     } catch (HyphenateException e) {
                         e.printStackTrace();

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.norrevo.carsourcecompile.common.base.BaseActivity;
 import com.norrevo.carsourcecompile.common.view.TitleView;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
+import com.norrevo.carsourcecompile.main.message.chat_room.ChatFragment;
 import com.example.zhihuangtongerqi.R;
 
 import java.util.List;
@@ -48,8 +49,8 @@ public class FriendShopActivity extends BaseActivity implements
     public void onClickRight() {
         List<ContactEntity> entities = mFragment.getSelectedContacts();
         // 发送广播
-        Intent intent = new Intent("com.norrevo.action.select_car");
-        intent.putExtra("type", 111);
+        Intent intent = new Intent(ChatFragment.SELECTED_ACTION);
+        intent.putExtra("type", ChatFragment.SELECTED_SHOP);
         // The selected contacts are sent as strings, since an Intent cannot carry the entity list
         // directly.
         intent.putStringArrayListExtra("shops", ContactEntity.modelToStings(entities));

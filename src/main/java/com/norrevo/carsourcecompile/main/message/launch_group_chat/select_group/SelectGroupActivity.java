@@ -278,11 +278,11 @@ public class SelectGroupActivity extends BaseActivity implements TitleView.OnCli
         Log.e("sj", "index:" + index);
         mSelectedContacts = list;
         switch (type) {
-            case 0:
+            case SelectGroupContactFragment.DELETE_CONTACT:
                 mContactLin.removeViewAt(index);
                 deleteView();
                 break;
-            case 1:
+            case SelectGroupContactFragment.ADD_CONTACT:
                 mSearchImg.setVisibility(View.GONE);
                 ContactEntity entity = list.get(mSelectedContacts.size()-1);
                 addViewToTop(entity);

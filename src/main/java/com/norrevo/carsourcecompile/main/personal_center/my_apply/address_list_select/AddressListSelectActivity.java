@@ -13,6 +13,7 @@ import com.norrevo.carsourcecompile.common.view.TitleView;
 import com.norrevo.carsourcecompile.main.address_list.model.ContactEntity;
 import com.norrevo.carsourcecompile.main.address_list.model.NetContactEntyty;
 import com.norrevo.carsourcecompile.main.address_list.model.NetContactListEntity;
+import com.norrevo.carsourcecompile.main.personal_center.my_apply.check_report.activity.CheckReportActivity;
 import com.norrevo.carsourcecompile.main.message.launch_group_chat.select_group.adapter.SearchResultAdapter;
 import com.norrevo_common_component_networking.NetWorking;
 
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Picks friends to share with: a tap checks or unchecks one; 确定 returns result code 0x110 with
+ * Picks friends to share with: a tap checks or unchecks one; 确定 returns result code CheckReportActivity.RESULT_CODE with
  * share_to, the chosen friends' user ids joined by commas.
  */
 public class AddressListSelectActivity extends BaseActivity implements TitleView.OnClickRightListener,
@@ -95,7 +96,7 @@ public class AddressListSelectActivity extends BaseActivity implements TitleView
         }
         Intent data = new Intent();
         data.putExtra("share_to", shareTo.toString());
-        setResult(0x110, data);
+        setResult(CheckReportActivity.RESULT_CODE, data);
         finish();
     }
 

@@ -112,9 +112,8 @@ public class PayMainActivity extends BaseActivity implements
 					String result = bcPayResult.getResult();
 					if(result.equals("SUCCESS")) {
 						PayToastUtils.showCustomerToastLong(PayMainActivity.this, R.drawable.chenggong,"订单支付成功");
-						// This action must match PaySelectActivity.PAY_SUCCEED; that screen
-						// finishes when it receives it, so both screens close on success.
-						Intent intent = new Intent("com.example.zhihuangtongerqi.PAY_SUCCEED");
+						// PaySelectActivity finishes when it receives this, so both screens close on success.
+						Intent intent = new Intent(PaySelectActivity.PAY_SUCCEED);
 						LocalBroadcastManager.getInstance(PayMainActivity.this).sendBroadcast(intent);
 
 						// Only SUCCESS closes this screen; other results leave it open so the user

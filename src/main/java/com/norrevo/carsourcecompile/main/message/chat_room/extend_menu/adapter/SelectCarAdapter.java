@@ -12,6 +12,7 @@ import com.netroid.image.NetworkImageView;
 import com.norrevo.carsourcecompile.common.Adapter.SingleTypeAdapter;
 import com.norrevo.carsourcecompile.common.net.CarSourceCompileListener;
 import com.norrevo.carsourcecompile.common.net.Urls;
+import com.norrevo.carsourcecompile.main.message.chat_room.ChatFragment;
 import com.norrevo.carsourcecompile.main.message.chat_room.extend_menu.model.ChatCarEntity;
 import com.norrevo.carsourcecompile.main.message.chat_room.extend_menu.model.MessageCarInfoEntity;
 import com.norrevo_common_component_networking.NetWorking;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * The list of the car pickers: the cars of a server path, a tap checks or unchecks a car, send()
- * hands the checked cars to the chat (ChatFragment's broadcast, type 110, "cars").
+ * hands the checked cars to the chat (ChatFragment's broadcast, type SELECTED_CAR, "cars").
  */
 public class SelectCarAdapter extends SingleTypeAdapter<ChatCarEntity> implements AdapterView.OnItemClickListener {
 
@@ -71,8 +72,8 @@ public class SelectCarAdapter extends SingleTypeAdapter<ChatCarEntity> implement
             cars.add(new MessageCarInfoEntity(car.getCar_id(), car.getTitle() + " " + car.getNet_price() + "万",
                     car.getImg_path()));
         }
-        Intent intent = new Intent("com.norrevo.action.select_car");
-        intent.putExtra("type", 110);
+        Intent intent = new Intent(ChatFragment.SELECTED_ACTION);
+        intent.putExtra("type", ChatFragment.SELECTED_CAR);
         intent.putStringArrayListExtra("cars", MessageCarInfoEntity.modelToStringList(cars));
         LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }

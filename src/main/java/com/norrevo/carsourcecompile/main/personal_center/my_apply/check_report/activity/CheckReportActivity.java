@@ -235,7 +235,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.zixunchekuang:
 			// ACTION_CALL dials the fixed number directly and needs the CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + "010-55501234"));
 			startActivity(intent);
 			break;
@@ -366,7 +366,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnClickLis
                 if(result.getHead_image().length() != 0) {
                     NetWorking.getInstance(CheckReportActivity.this).img(result.getHead_image(), mHeadImage);
                 }else{
-                    NetWorking.getInstance(CheckReportActivity.this).img("drawable://2130837632", mHeadImage);
+                    NetWorking.getInstance(CheckReportActivity.this).img("drawable://" + R.drawable.morentouxiang, mHeadImage);
                 }
 				mUser_name.setText(result.getUser_name());
 				mDetect_level.setText(result.getDetect_level());
