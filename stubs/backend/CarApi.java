@@ -104,9 +104,9 @@ class CarApi {
         return row;
     }
 
-    /** The number in params[key], or the default when it is missing or empty. */
-    private static double number(Map<String, String> params, String key, double empty) {
+    /** The number in params[key], or fallback when it is missing or empty. */
+    private static double number(Map<String, String> params, String key, double fallback) {
         String value = params.get(key);
-        return value == null || value.length() == 0 ? empty : Double.parseDouble(value);
+        return value == null || value.length() == 0 ? fallback : Double.parseDouble(value);
     }
 }

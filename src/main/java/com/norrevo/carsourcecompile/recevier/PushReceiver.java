@@ -101,7 +101,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 			// The push is handled when no activity is open. With activities open, only types other
 			// than chat, discover, contact and person are handled.
-			if (CarSourceApplication.activityContainer == null || CarSourceApplication.activityContainer.size() <= 0 || (pushType != IPushHandle.CHAT_Type
+			if (CarSourceApplication.activityContainer == null || CarSourceApplication.activityContainer.size() <= 0 || (pushType != IPushHandle.CHAT_TYPE
 					&& pushType != IPushHandle.DISC_TYPE
 					&& pushType != IPushHandle.CONTACT_TYPE && pushType != IPushHandle.PERSON_TYPE)) {
 				if (pushModel != null) {

@@ -97,9 +97,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		// Assumes the adapter still holds exactly guidePic.length views from initData.
 		for (int i = 0; i < guidePic.length; i++) {
 			View v = (View) mAdapter.getDatas().get(i);
-			setView(v);
+			releaseView(v);
 		}
-		setView(mEnterTex);
+		releaseView(mEnterTex);
 
 		mAdapter.clear();
 		mViewPager.removeAllViews();
@@ -114,7 +114,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	 * drawable's callback so it no longer references the view. A recycled bitmap cannot be drawn
 	 * again, so the view must not be shown afterwards.
 	 */
-	private void setView(View v) {
+	private void releaseView(View v) {
 		// 释放背景
 		Drawable d = v.getBackground();
 		if (v instanceof ImageView) {

@@ -177,11 +177,11 @@ public class MessageFragment extends BaseFragment {
                 row.setChatType(NewMessageAdapter.GROUP_CHAT);
             }
             if (group != null) {
-                // The row shows the nick of its name: a group's name.
+                // The row shows the nick of the group's user: the group's name.
                 row.setGroup_users(group.getMembers());
-                EaseUser name = new EaseUser(group.getGroupId());
-                name.setNick(group.getGroupName());
-                SaveChatUserInfo.getInstance().putUserInfo(group.getGroupId(), name);
+                EaseUser groupUser = new EaseUser(group.getGroupId());
+                groupUser.setNick(group.getGroupName());
+                SaveChatUserInfo.getInstance().putUserInfo(group.getGroupId(), groupUser);
             }
             rows.add(row);
         }

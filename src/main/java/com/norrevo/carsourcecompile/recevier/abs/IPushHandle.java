@@ -27,7 +27,7 @@ public interface IPushHandle {
 	 * CHAT, DISC, CONTACT and PERSON are the types PushReceiver leaves unhandled while any
 	 * activity is open.
 	 */
-	public static final int CHAT_Type = 16; // 聊天 推送类型
+	public static final int CHAT_TYPE = 16; // 聊天 推送类型
 	public static final int DISC_TYPE = 15; // 车友圈 推送类型
 	public static final int CONTACT_TYPE = 21; // 联系人 推送类型
 	public static final int PERSON_TYPE = 18; // 个人中心 推送类型

@@ -7,6 +7,6 @@ import com.norrevo.carsourcecompile.recevier.abs.IPushHandle;
 public class ChatPushHandle extends ChainPushHandle {
 
     public ChatPushHandle(IPushHandle next) {
-        super(CHAT_Type, next, ServiceActivity.class);
+        super(CHAT_TYPE, next, ServiceActivity.class);
     }
 }

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends BackendTest {
 
-    private LoginActivity signIn(String mobile, String password) {
+    private LoginActivity logIn(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -33,7 +33,7 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void aSeededUserOpensTheTabs() {
-        LoginActivity login = signIn("13800000002", "123456");
+        LoginActivity login = logIn("13800000002", "123456");
 
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -49,14 +49,14 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldKeepsTheUserOut() {
-        LoginActivity login = signIn("13800000001", "654321");
+        LoginActivity login = logIn("13800000001", "654321");
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowDialog.reset();
-        signIn("13800000001", "");
+        logIn("13800000001", "");
         ShadowLooper.idleMainLooper();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        signIn("", "123456");
+        logIn("", "123456");
         ShadowLooper.idleMainLooper();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

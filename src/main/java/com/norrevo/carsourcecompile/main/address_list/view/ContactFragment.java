@@ -136,14 +136,14 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * s is a group index passed straight to setSelectedGroup. It only lines up because the SideBar
-	 * is given mGroupList, the same list the adapter groups come from.
+	 * groupIndex is passed straight to setSelectedGroup. It only lines up because the SideBar is
+	 * given mGroupList, the same list the adapter groups come from.
 	 */
 	@Override
-	public void onTouchingLetterChanged(int s, String letter) {
+	public void onTouchingLetterChanged(int groupIndex, String letter) {
 		mLetter_tv.setVisibility(View.VISIBLE);
 		mLetter_tv.setText(letter);
-		mContact_elv.setSelectedGroup(s);
+		mContact_elv.setSelectedGroup(groupIndex);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		String push_type = entity.getPush_type();
 		// push_type must be a decimal integer string, or parseInt throws NumberFormatException.
-		int Push_Type = Integer.parseInt(push_type);
+		int pushType = Integer.parseInt(push_type);
 
 		String jsonDatas = entity.getData();
 		JSONObject json = null;
@@ -184,7 +184,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		Intent intent = new Intent();
 
-		switch (Push_Type) {
+		switch (pushType) {
 		case 1:
 			// 点击消息跳转车源详情
 			String car_id;
@@ -200,9 +200,9 @@ public class MessageAdapter extends BaseAdapter {
 			break;
 		case 2:
 			try {
-				String car_id_weixiu = json.getString("car_id");
+				String carId = json.getString("car_id");
 				intent.setClass(mContext, MerchantCarDetailActivity.class);
-				intent.putExtra("car_id", car_id_weixiu);
+				intent.putExtra("car_id", carId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

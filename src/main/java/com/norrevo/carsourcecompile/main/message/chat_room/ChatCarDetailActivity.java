@@ -67,10 +67,10 @@ public class ChatCarDetailActivity extends MatchCarsDetailActivity {
         // Created before the request is sent, so it exists when the response arrives.
         mBigImages = new ArrayList<>();
         String car_id = getIntent().getStringExtra("car_id");
-        questCarDetail_(car_id);
+        requestCarDetail(car_id);
     }
 
-    private void questCarDetail_(String car_id) {
+    private void requestCarDetail(String car_id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("transmit_id", car_id);
 

@@ -292,7 +292,7 @@ public class FriendsDetailActivity extends BaseActivity implements View.OnClickL
         // memInfoModel must already be loaded here, since it is read without a null check. The
         // user name and phone are sent as friend_name and friend_mobile.
         String name = memInfoModel.getUser_name();
-        String note = memInfoModel.getUser_phone();
-        addFriend(name, note);
+        String phone = memInfoModel.getUser_phone();
+        addFriend(name, phone);
     }
 }

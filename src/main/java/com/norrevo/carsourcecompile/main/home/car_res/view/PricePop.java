@@ -43,10 +43,10 @@ public class PricePop extends PopupWindow implements View.OnClickListener {
     private PricePopAdapter mAdapter;
     private SelectedPriceListener mSelectedPriceListener;
 
-    public PricePop(Context context, List<PriceEntity> list, SelectedPriceListener selectedYearListener) {
+    public PricePop(Context context, List<PriceEntity> list, SelectedPriceListener selectedPriceListener) {
         mContext = context;
         mPriceList = list;
-        mSelectedPriceListener = selectedYearListener;
+        mSelectedPriceListener = selectedPriceListener;
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -181,10 +181,10 @@ public class PricePop extends PopupWindow implements View.OnClickListener {
                 PriceEntity entity = mAdapter.getItems().get(position);
                 entity.setIsSelected(true);
                 mAdapter.notifyDataSetChanged();
-                String minYear = entity.getMinPrice();
-                String maxYear = entity.getMaxPrice();
+                String minPrice = entity.getMinPrice();
+                String maxPrice = entity.getMaxPrice();
                 if (null != mSelectedPriceListener) {
-                    mSelectedPriceListener.selectPrice(minYear, maxYear, entity.getPriceDes());
+                    mSelectedPriceListener.selectPrice(minPrice, maxPrice, entity.getPriceDes());
                 }
                 ((CarSourceActivity) mContext).tabDefaultState();
                 // A grid pick replaces any typed bounds. Both saved keys carry the entry's

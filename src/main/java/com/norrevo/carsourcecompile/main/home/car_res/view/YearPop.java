@@ -58,8 +58,7 @@ public class YearPop extends PopupWindow {
                 // 松手的时候
                 int minYear = mBothSlideBar.getMin();
                 int maxYear = mBothSlideBar.getMax();
-                // The listener must be non-null. Its second argument is the maximum year, despite
-                // the name maxIndex.
+                // The listener must be non-null.
                 mSelectedYearListener.selectYear(minYear, maxYear);
                 dismiss();
             }
@@ -68,7 +67,7 @@ public class YearPop extends PopupWindow {
 
 
     public interface SelectedYearListener {
-        void selectYear(int minYear, int maxIndex);
+        void selectYear(int minYear, int maxYear);
     }
 
 }

@@ -199,10 +199,10 @@ public class ChatGrupMemberActiivty extends BaseActivity implements
 
     }
 
-    private void requestUserInfo(String friend_ids) {
+    private void requestGroupMembers(String groupId) {
 
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("group_id", friend_ids);
+        hashMap.put("group_id", groupId);
 
         NetWorking.getInstance(this).get(
                 Urls.getUrl("/chat/v1/group_members", hashMap),

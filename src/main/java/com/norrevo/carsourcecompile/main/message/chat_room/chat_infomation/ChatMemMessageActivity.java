@@ -59,7 +59,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
     public static ChatMemMessageActivity activity;
     private FontButtonView del_but;
     private MyGridAdapter adapter;
-    private List<ContactEntity> list1;
+    private List<ContactEntity> mGridList;
     private List<ContactEntity> moreList;
     private RelativeLayout rela_nick;
     private FontTextView qun_nick;
@@ -76,8 +76,9 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
     private FrameLayout mAllMemFra;
     /**
      * Created on the main thread, so handleMessage runs there. It reads mGroup, which the worker
-     * in getGroupInfo assigned before posting. mCurrentOwnerId must be set before requestUserInfo,
-     * because its success callback uses it to keep the owner out of the member loop.
+     * in getGroupInfo assigned before posting. mCurrentOwnerId must be set before
+     * requestGroupMembers, because its success callback uses it to keep the owner out of the
+     * member loop.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -87,7 +88,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
             qun_nick.setText(mGroupName);
             mCurrentOwnerId=mGroup.getOwner();
             mMembers = mGroup.getMembers();
-            requestUserInfo(mChatId);
+            requestGroupMembers(mChatId);
         }
     };
 
@@ -116,7 +117,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
     public void initData() {
         mDialog=new NetWorkProgressDialog(this);
         mList=new ArrayList<>();
-        list1 = new ArrayList<>();
+        mGridList = new ArrayList<>();
         adapter = new MyGridAdapter(this,mList);
         /**
          * 查询群成员
@@ -132,7 +133,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
             rela_nick.setVisibility(View.GONE);
             del_but.setVisibility(View.GONE);
             mAllMemFra.setVisibility(View.GONE);
-            requestUser_Info(mChatId + "," + EMClient.getInstance().getCurrentUser());
+            requestUserInfo(mChatId + "," + EMClient.getInstance().getCurrentUser());
         }else{
             // Uses the locally cached group. Only the owner gets removal enabled in the grid
             // adapter.
@@ -170,8 +171,8 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * "isRemove" in shared preferences asks for a reload of the group. requestUserInfo resets it
-     * to false after a successful load.
+     * "isRemove" in shared preferences asks for a reload of the group. requestGroupMembers resets
+     * it to false after a successful load.
      */
     @Override
     public void onResume() {
@@ -234,9 +235,9 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent=new Intent();
-        // Positions past the members are the two trailing grid cells. list1.size() opens the add
-        // screen and list1.size()+1 opens the delete screen.
-        if(position==list1.size()){
+        // Positions past the members are the two trailing grid cells. mGridList.size() opens the
+        // add screen and mGridList.size()+1 opens the delete screen.
+        if(position==mGridList.size()){
             /**
              * 跳转选择联系人页面添加群成员
              */
@@ -245,14 +246,14 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
             intent.setClass(this, ChooseContactsActivity.class);
             FlashIntentUtils.getInstance().putExtra(mList);
             startActivity(intent);
-        }else if(position==list1.size()+1){
+        }else if(position==mGridList.size()+1){
             Intent intent1=new Intent(this,DeleteMemberActivity.class);
             FlashIntentUtils.getInstance().putExtra(mList);
             intent1.putExtra("group_id",mChatId);
             startActivity(intent1);
         }else{
             intent.setClass(this, FriendsDetailActivity.class);
-            intent.putExtra("user_id",list1.get(position).getChatId());
+            intent.putExtra("user_id",mGridList.get(position).getChatId());
             startActivity(intent);
         }
     }
@@ -331,7 +332,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
      * 请求群成员信息
      * @param groupId
      */
-    private void requestUserInfo(String groupId) {
+    private void requestGroupMembers(String groupId) {
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("group_id",groupId);
         String url = Urls.getUrl("/chat/v1/group_members", hashMap);
@@ -343,17 +344,17 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void success(ChatMemsNetModel chatUserInfoEntityList) {
+                    public void success(ChatMemsNetModel chatMems) {
                         // Both lists are cleared first so a reload from onResume does not
                         // duplicate entries.
-                        list1.clear();
+                        mGridList.clear();
                         mList.clear();
                         if(mDialog.isShowing()){
                             mDialog.dismiss();
                         }
-                        List<UserInfoNetModel> list=chatUserInfoEntityList.getMember();
+                        List<UserInfoNetModel> list=chatMems.getMember();
                         //添加群主
-                        addQunZhu(chatUserInfoEntityList);
+                        addQunZhu(chatMems);
                         //对成员列表按ID排序
                         Collections.sort(list, new ContactCompareID());
                           // The +1 counts the owner, who is not in the member list. Example: 59
@@ -373,16 +374,16 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                             // appear only once.
                             if (!TextUtils.equals(mCurrentOwnerId,user_id+"")) {
                                 mList.add(entity1);
-                                list1.add(entity1);
+                                mGridList.add(entity1);
                             }
                         }
                         // Only the grid is capped at 48 cells, while mList keeps everyone for the
                         // all-members screen. Example: a total of 60 shows 48 cells and
                         // "全部群成员（60）".
                         if(mTotalCount>48){
-                            list1=list1.subList(0,48);
+                            mGridList=mGridList.subList(0,48);
                         }
-                        adapter.setData(list1);
+                        adapter.setData(mGridList);
                         adapter.notifyDataSetChanged();
                         SharedPreferences share=CarSourceApplication.getApplication().getShare();
                         SharedPreferences.Editor editor=share.edit();
@@ -395,15 +396,15 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
 
     /**
      * 添加群主
-     * @param chatUserInfoEntityList
+     * @param chatMems
      */
-    private void addQunZhu(ChatMemsNetModel chatUserInfoEntityList) {
-        UserInfoNetModel infoNetModel = chatUserInfoEntityList.getOwner();
+    private void addQunZhu(ChatMemsNetModel chatMems) {
+        UserInfoNetModel infoNetModel = chatMems.getOwner();
         ContactEntity ownerentity =new ContactEntity();
         ownerentity.setName(infoNetModel.getUser_name());
         ownerentity.setPicUrl(infoNetModel.getHead_img());
         ownerentity.setChatId(infoNetModel.getUser_id());
-        list1.add(ownerentity);
+        mGridList.add(ownerentity);
         mList.add(ownerentity);
     }
 
@@ -411,7 +412,7 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
      * 请求群主及成员信息
      * @param friend_ids
      */
-    private void requestUser_Info(String friend_ids){
+    private void requestUserInfo(String friend_ids){
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("friend_ids",friend_ids);
         String url= Urls.getUrl("/user/v1/user_info", hashMap);
@@ -436,10 +437,10 @@ public class ChatMemMessageActivity extends BaseActivity implements View.OnClick
                     // A user matching mCurrentOwnerId is moved to the front of both lists.
                     if(TextUtils.equals(mCurrentOwnerId, user_id)){
                         mList.add(0,entity1);
-                        list1.add(0, entity1);
+                        mGridList.add(0, entity1);
                     }else{
                         mList.add(entity1);
-                        list1.add(entity1);
+                        mGridList.add(entity1);
                     }
 
                 }

@@ -150,7 +150,7 @@ public class DeleteMemberActivity extends BaseActivity implements AdapterView.On
     @Override
     public void initData() {
         mDataList = new ArrayList<>();
-        String userId = CarSourceApplication.getApplication().getShare().
+        String currentUserId = CarSourceApplication.getApplication().getShare().
                 getString("user_id", "");
         // The member list comes from FlashIntentUtils rather than intent extras and is cast
         // unchecked.
@@ -161,9 +161,9 @@ public class DeleteMemberActivity extends BaseActivity implements AdapterView.On
             ContactEntity contactEntity = new ContactEntity();
             String name = entity.getName();
             String picUrl = entity.getPicUrl();
-            String userID = entity.getChatId();
-            if (!TextUtils.equals(userId, userID)) {
-                contactEntity.setChatId(userID);
+            String memberId = entity.getChatId();
+            if (!TextUtils.equals(currentUserId, memberId)) {
+                contactEntity.setChatId(memberId);
                 contactEntity.setPicUrl(picUrl);
                 contactEntity.setName(name);
                 mDataList.add(contactEntity);

@@ -89,13 +89,13 @@ public class EmojiconInputView extends FrameLayout
             gridView.setNumColumns(NUM_COLUMN);
             gridView.setVerticalSpacing(mContext.getResources().getDimensionPixelSize(R.dimen.height18));
             gridView.setHorizontalSpacing(mContext.getResources().getDimensionPixelSize(R.dimen.width12));
-            final List<EmojiconModel> emojiconModels1 = groups.get(i);
+            final List<EmojiconModel> pageModels = groups.get(i);
             // Every page ends with a delete key. The listener receives it as a model keyed
             // DELE_KEY and must handle that key separately.
             EmojiconModel dele_model = new EmojiconModel(R.drawable.ease_delete_expression,DELE_KEY);
-            emojiconModels1.add(dele_model);
+            pageModels.add(dele_model);
 
-            EmojiconAdapter emojiconAdapter = new EmojiconAdapter(mContext,emojiconModels1);
+            EmojiconAdapter emojiconAdapter = new EmojiconAdapter(mContext,pageModels);
 
             gridView.setAdapter(emojiconAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,7 +104,7 @@ public class EmojiconInputView extends FrameLayout
                 {
                     // The position indexes the same list the adapter shows, including the trailing
                     // delete key.
-                    EmojiconModel model = emojiconModels1.get(position);
+                    EmojiconModel model = pageModels.get(position);
                     if(mListener != null)
                     {
                         mListener.clickEmojiconEvent(model);

@@ -44,7 +44,7 @@ public class FriendsDetailActivityTest extends BackendTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static int shown(Activity activity, int id) {
+    private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
 
@@ -63,15 +63,15 @@ public class FriendsDetailActivityTest extends BackendTest {
         assertEquals("轿车", text(detail, R.id.car_des));
         ImageView avatar = (ImageView) detail.findViewById(R.id.friend_img);
         waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
-        assertEquals(View.GONE, shown(detail, R.id.title_right_text));
+        assertEquals(View.GONE, visibility(detail, R.id.title_right_text));
 
         // One's own avatar in a chat opens the detail with the user_id alone.
         FriendsDetailActivity own = open(new Intent().putExtra("user_id", "10001"));
         assertEquals("张三", text(own, R.id.friend_name));
-        assertEquals(View.GONE, shown(own, R.id.bei_zhu));
-        assertEquals(View.GONE, shown(own, R.id.send_msg));
-        assertEquals(View.GONE, shown(own, R.id.make_call));
-        assertEquals(View.VISIBLE, shown(own, R.id.xiang_ce));
+        assertEquals(View.GONE, visibility(own, R.id.bei_zhu));
+        assertEquals(View.GONE, visibility(own, R.id.send_msg));
+        assertEquals(View.GONE, visibility(own, R.id.make_call));
+        assertEquals(View.VISIBLE, visibility(own, R.id.xiang_ce));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class FriendsDetailActivityTest extends BackendTest {
         main.pause().stop();
         detail.findViewById(R.id.title_right_text).performClick();
         waitFor(() -> "添加好友成功，可在车商人脉找到该好友".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, shown(detail, R.id.title_right_text));
+        assertEquals(View.GONE, visibility(detail, R.id.title_right_text));
         synchronized (server) {
             assertTrue(server.db().getAsJsonArray("friends").contains(row("10001", "10004", "")));
         }

@@ -51,22 +51,22 @@ public class SelectGroupAdapter extends ContactAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ContactEntity childList = mChildList.get(groupPosition).get(
+		ContactEntity contact = mChildList.get(groupPosition).get(
 				childPosition);
-		viewHolder.nameTex.setText(childList.getName());
+		viewHolder.nameTex.setText(contact.getName());
 		viewHolder.headImg.setDefaultImageResId(R.drawable.default_contact_bg);
-		NetWorking.getInstance(mContext).img(childList.getPicUrl(),
+		NetWorking.getInstance(mContext).img(contact.getPicUrl(),
 				viewHolder.headImg);
 
 		// 选中标记
-		if (childList.isChecked()) {
+		if (contact.isChecked()) {
 			viewHolder.selectFlagImg.setImageResource(R.drawable.yixuan);
 		} else {
 			viewHolder.selectFlagImg.setImageResource(R.drawable.weixuan);
 		}
 
 		// Default-selected members are fixed and drawn grey.
-		if (childList.isDefaultSelected()) {
+		if (contact.isDefaultSelected()) {
 			viewHolder.contact_bg_fl.setBackgroundColor(Color
 					.parseColor("#f7f7f7"));
 		} else {

@@ -76,26 +76,26 @@ public class SelectMemberAdapter extends ContactAdapter {
 		
 		// Every view below is set on each bind because rows are recycled. The bind model must be a
 		// NetContactEntyty.
-		ContactEntity childList = mChildList.get(groupPosition).get(
+		ContactEntity contact = mChildList.get(groupPosition).get(
 				childPosition);
-		childViewHolder.contact_name_tv.setText(childList.getName());
+		childViewHolder.contact_name_tv.setText(contact.getName());
 		childViewHolder.contact_iv
 				.setDefaultImageResId(R.drawable.default_contact_bg);
 
 		// 头像
-		NetWorking.getInstance(mContext).img(childList.getPicUrl(),
+		NetWorking.getInstance(mContext).img(contact.getPicUrl(),
 				childViewHolder.contact_iv);
 
 		// bean
-		NetContactEntyty netContactEntyty = (NetContactEntyty) childList
+		NetContactEntyty netContactEntyty = (NetContactEntyty) contact
 				.getBindModel();
 		// 车型归属
 		childViewHolder.contact_car_tv.setText(netContactEntyty.getTag_info());
 		// 地点
-		childViewHolder.contact_place_tv.setText(childList.getPlcae());
+		childViewHolder.contact_place_tv.setText(contact.getPlcae());
 		// 关系
 		childViewHolder.relation_iv.setVisibility(View.VISIBLE);
-		switch (childList.getRelation()) {
+		switch (contact.getRelation()) {
 		// Relation must be non-null for this string switch. "0" hides the relation icon, while "1"
 		// and "2" set the relation text colour.
 		case "0":
@@ -114,9 +114,9 @@ public class SelectMemberAdapter extends ContactAdapter {
 			break;
 		}
 
-		childViewHolder.relation_desc.setText(childList.getMutual_friend_desc());
+		childViewHolder.relation_desc.setText(contact.getMutual_friend_desc());
 		// 选中标记
-		if (childList.isSelected()) {
+		if (contact.isSelected()) {
 			// The selected container follows isSelected, which is separate from the checked state
 			// drawn below.
 			childViewHolder.frameLayout.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class SelectMemberAdapter extends ContactAdapter {
 		}
 
 		// 选中标记
-		if (childList.isChecked()) {
+		if (contact.isChecked()) {
 			childViewHolder.selectFlagImg.setImageResource(R.drawable.yixuan);
 		} else {
 			childViewHolder.selectFlagImg.setImageResource(R.drawable.weixuan);
@@ -133,7 +133,7 @@ public class SelectMemberAdapter extends ContactAdapter {
 
 		// Default-selected contacts are fixed and drawn grey on both containers. The fragment
 		// ignores taps on them.
-		if (childList.isDefaultSelected()) {
+		if (contact.isDefaultSelected()) {
 			childViewHolder.itemContainerLin.setBackgroundColor(Color
 					.parseColor("#f7f7f7"));
 			childViewHolder.itemFra.setBackgroundColor(Color

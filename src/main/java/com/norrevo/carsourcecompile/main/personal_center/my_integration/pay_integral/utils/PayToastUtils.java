@@ -18,10 +18,10 @@ public class PayToastUtils {
 	private static Toast mToast = null;
 
 	/**
-	 * layID is a drawable set as the image's background, not a layout; the layout is always
+	 * imageResId is a drawable set as the image's background; the layout is always
 	 * pay_dialog_layout.
 	 */
-	private static Toast showCustomerToast(Context c, int layID, String msg,
+	private static Toast buildCustomerToast(Context c, int imageResId, String msg,
 			int duration) {
 		Toast toast = null;
 		View layout = LayoutInflater.from(c).inflate(
@@ -30,7 +30,7 @@ public class PayToastUtils {
 		// exist in pay_dialog_layout, or the casts below get null views.
 		ImageView imageView = (ImageView) layout.findViewById(com.norrevo.library.view.R.id.image);
 		FontTextView textView = (FontTextView) layout.findViewById(R.id.pay_text);
-		imageView.setBackgroundResource(layID);
+		imageView.setBackgroundResource(imageResId);
 		textView.setText(msg);
 		toast = new Toast(c.getApplicationContext());
 		toast.setDuration(duration);
@@ -44,16 +44,16 @@ public class PayToastUtils {
 	 * One static toast is kept, so a new call rewrites the toast already built rather than
 	 * creating another one.
 	 */
-	public static void showCustomerToastLong(Context c, int layoutId, String msg) {
+	public static void showCustomerToastLong(Context c, int imageResId, String msg) {
 		if (mToast == null) {
-			mToast = showCustomerToast(c, layoutId, msg,
+			mToast = buildCustomerToast(c, imageResId, msg,
 					Toast.LENGTH_LONG);
 		} else {
-			// Reuse depends on mToast's view being the one inflated in showCustomerToast, so the
+			// Reuse depends on mToast's view being the one inflated in buildCustomerToast, so the
 			// same ids resolve.
 			FontTextView txt_msg = (FontTextView) mToast.getView().findViewById(R.id.pay_text);
 			ImageView imageView = (ImageView) mToast.getView().findViewById(com.norrevo.library.view.R.id.image);
-			imageView.setBackgroundResource(layoutId);
+			imageView.setBackgroundResource(imageResId);
 			txt_msg.setText(msg);
 			mToast.setDuration(Toast.LENGTH_LONG);
 		}
