@@ -67,12 +67,11 @@ public class NetWorking {
             imageView.setImageBitmap(BitmapFactory.decodeFile(url.substring("sdcard://".length())));
         } else {
             mImageUrls.put(imageView, url);
-            final String wanted = url;
             mQueue.add(new Request<Bitmap>(Request.Method.GET, url, new Listener<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     // A recycled row may have asked for another picture since.
-                    if (bitmap != null && wanted.equals(mImageUrls.get(imageView))) {
+                    if (bitmap != null && url.equals(mImageUrls.get(imageView))) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }

@@ -96,7 +96,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		super.onDestroy();
 		// Assumes the adapter still holds exactly guidePic.length views from initData.
 		for (int i = 0; i < guidePic.length; i++) {
-			View v = (View) mAdapter.getDatas().get(i);
+			View v = mAdapter.getDatas().get(i);
 			releaseView(v);
 		}
 		releaseView(mEnterTex);

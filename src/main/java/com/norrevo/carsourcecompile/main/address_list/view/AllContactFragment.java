@@ -52,8 +52,8 @@ public class AllContactFragment extends ContactFragment {
 		mSide_bar.setCharList(mGroupList);
 		mSide_bar.setSideTextSize((int)( getActivity().getResources().getDimension(R.dimen.width15)));
 		mSide_bar.setPaintColor("#1081e0");
-		// Nothing here calls getContactList directly; in the shown code the list is loaded only
-		// through the refresh listener set in setEvent.
+		// Nothing here calls getContactList directly; the list is loaded only through the refresh
+		// listener set in setEvent.
 		SimulationGestureUtil.simulationGesture(mContact_ptr_lv, getActivity());
 	}
 

@@ -208,7 +208,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					e1.printStackTrace();
 				}
 				if (obj != null) {
-					netEntity = (NetContactListEntity) ParseJsonUtil
+					netEntity = ParseJsonUtil
 							.parseResultJson(NBSJSONObjectInstrumentation.toString(obj),
 									NetContactListEntity.class, new Gson());
 					// Overwrites the value read above with the one from the Gson model.

@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity implements
 			adsModel = (AdsModel) intent.getSerializableExtra("content");
 		}
 		setTitleViewText(adsModel.getAdvt_title());
-		setRightText(("分享"));
+		setRightText("分享");
 		setContentView(R.layout.webview);
 		mWebView = (WebView) findViewById(R.id.web_view);
 		initWebView(mWebView);

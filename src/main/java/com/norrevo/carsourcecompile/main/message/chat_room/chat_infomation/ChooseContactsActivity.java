@@ -16,7 +16,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -80,16 +79,13 @@ public class ChooseContactsActivity extends SelectGroupActivity {
         }
 
 
-        List<ContactEntity> list = new ArrayList<>();
-
         StringBuilder sb=new StringBuilder();
         // Builds ",a,b", and deleteCharAt(0) then leaves "a,b". For a new group chatId is
         // appended: "a,b,chatId".
         for (ContactEntity contactEntity : mSelectedContacts) {
-            ContactEntity contactEntity1 = contactEntity;
             // Every selected contact must carry a NetContactEntyty bind model, or this cast
             // throws.
-            NetContactEntyty bindModel = (NetContactEntyty) contactEntity1.getBindModel();
+            NetContactEntyty bindModel = (NetContactEntyty) contactEntity.getBindModel();
             String chatId = bindModel.getUser_id();
             sb.append(","+chatId);
 
@@ -159,7 +155,7 @@ public class ChooseContactsActivity extends SelectGroupActivity {
         params.put("public_flag", "1");
         params.put("max_users", "2000");
         params.put("approval", "0");
-        params.put("members", members.toString());
+        params.put("members", members);
 
         String group_name="群聊";
         try {

@@ -187,7 +187,6 @@ public class SelectGroupActivity extends BaseActivity implements TitleView.OnCli
 
             } else {
                 StringBuilder sb = new StringBuilder();
-                List<String> arr = new ArrayList<>();
                 for (ContactEntity entity : mSelectedContacts) {
                     String chatId = ((NetContactEntyty) entity.getBindModel()).getUser_id();
                     // The IDs are joined with a leading comma that is removed below. For example,
